@@ -1,0 +1,185 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.game.ui.GameFragment.GameActivityExitHandler;
+import app.ludo.ui.PreferenceStore;
+import app.ludo.ui.SoundManager;
+
+import com.blacklightsw.ludooffline.game.Game;
+import com.blacklightsw.ludooffline.game.Move;
+import com.blacklightsw.ludooffline.game.Player;
+import com.blacklightsw.ludooffline.game.Token;
+import com.bsw.games.ludo.R;
+import com.google.gson.Gson;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Exit confirmation shown during a game. Yes and close both call onCloseRequested. No saves the
+ * running game to preferences, logs a "game_left" event and navigates home.
+ */
+public class GameExitDialog extends Dialog {
+    /**
+     * Any listener assigned here must be a GameActivityExitHandler, because the click handler
+     * casts to it.
+     */
+    public interface GameExitListener {
+    }
+
+    /**
+     * Held weakly so the dialog does not keep the activity alive. GameExitDismissListener clears
+     * it on dismiss.
+     */
+    public final WeakReference<Activity> activityRef;
+    public GameExitListener exitListener;
+
+    public GameExitDialog(final Context context, final Activity activity) {
+        super(context, R.style.SlidingDialog);
+        
+        activityRef = new WeakReference<>(activity);
+        setOnDismissListener(new GameExitDismissListener(this));
+    }
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch(v.getId()) {
+                case R.id.yes_exitDialog:
+                    // With no listener set, a tap does nothing, not even the tap sound.
+                    if(exitListener != null) {
+                        SoundManager.getInstance().playButtonTap(getContext());
+                        ((GameActivityExitHandler) exitListener).onCloseRequested();
+                    }
+                    break;
+                case R.id.no_exitDialog:
+                    if(exitListener != null) {
+                        SoundManager.getInstance().playButtonTap(getContext());
+                        GameActivityExitHandler listener = (GameActivityExitHandler)exitListener;
+
+                    // Without a host activity the tap sound plays but nothing is saved and the
+                    // dialog stays open.
+                    if (listener.gameFragment.getHostActivity() != null) {
+                        listener.gameFragment.dismissExitDialog();
+
+                        // save the running game so it can be resumed later
+                        PreferenceStore.getInstance().prefs.edit().putBoolean("isGameSaved", true)
+                                .apply();
+                        // Each piece is stored as Gson JSON under its own key. A null field is
+                        // written as "null". Code that restores the game must read these exact
+                        // keys; killedToken, for example, goes under "movingKilledToken".
+                        String saveGameData = new Gson().toJson(listener.gameFragment.game, Game.class);
+                        PreferenceStore.getInstance().prefs.edit().putString("game", saveGameData).apply();
+
+                        
+                        // Stored under "currentPlayerColor" and serialized by its runtime type,
+                        // since no type is given.
+                        saveGameData = new Gson().toJson(listener.gameFragment.localPlayerColor );
+                        PreferenceStore.getInstance().prefs.edit().putString("currentPlayerColor", saveGameData).apply();
+
+                        
+                        saveGameData = new Gson().toJson(listener.gameFragment.currentMove, Move.class);
+                        PreferenceStore.getInstance().prefs.edit().putString("currentMove", saveGameData).apply();
+
+                        
+                        saveGameData = new Gson().toJson( listener.gameFragment.movingToken, Token.class );
+                        PreferenceStore.getInstance().prefs.edit().putString("movingToken", saveGameData).apply();
+
+                        
+                        saveGameData = new Gson().toJson( listener.gameFragment.killerMove, Move.class);
+                        PreferenceStore.getInstance().prefs.edit().putString("killerMove", saveGameData).apply();
+
+                        
+                        saveGameData = new Gson().toJson( listener.gameFragment.killedToken, Token.class );
+                        PreferenceStore.getInstance().prefs.edit().putString("movingKilledToken", saveGameData).apply();
+
+                        
+                        boolean isPlaying = listener.gameFragment.isDiceAnimating;
+                        PreferenceStore.getInstance().prefs.edit().putBoolean("isDiceAnimating", isPlaying)
+                                .apply();
+
+                        int gameOverStateVal = listener.gameFragment.gameOverState;
+                        PreferenceStore.getInstance().prefs.edit().putInt("gameOverState", gameOverStateVal)
+                                .apply();
+
+                        
+                        // The stored value comes from getLocalGameMode, but the analytics label
+                        // below comes from getGameMode.
+                        int gameMode = listener.gameFragment.game.getLocalGameMode();
+                        PreferenceStore.getInstance().prefs.edit().putInt("gameMode", gameMode).apply();
+
+                        // Game mode 0 is labelled "Computer" and every other value "Local".
+                        String mode = "";
+                        if(listener.gameFragment.game.getGameMode() == 0) {
+                            
+                            mode = "Computer";
+                        } else  
+                            mode = "Local";
+                            
+                        // Stays 0 if no player has the local color.
+                        int chancePlayed = 0;
+                        for(Player player: listener.gameFragment.game.getPlayers()) {
+                            if(player.getPlayerColor() == listener.gameFragment.localPlayerColor) {
+                                chancePlayed = player.getTotalChancesPlayed();
+                                break;
+                            }
+                        }
+                        Bundle bundle = new Bundle();
+                        bundle.putString("mode", mode);
+                        bundle.putInt("chanceplayed", chancePlayed);
+                        b.a.k.s.a("game_left", bundle);
+                        
+                        
+                        // Runs last, after every value above has been written, so the saved state
+                        // is the game as it was left.
+                        listener.gameFragment.navigateHome();
+
+                    }
+                }
+                // This break sits outside the listener check, so "no" never falls through into the
+                // close case.
+                break;
+                case R.id.close_exitDialog:
+                    if(exitListener != null) {
+                    SoundManager.getInstance().playButtonTap(getContext());
+                ((GameActivityExitHandler) exitListener).onCloseRequested();
+                }
+                break;
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_game_exit);
+        try {
+            WindowManager.LayoutParams params = this.getWindow().getAttributes();
+            if(params != null) {
+                params.width  = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                this.getWindow().setAttributes(params);
+            }
+        } catch(Exception ex) {ex.printStackTrace();}
+        // Buttons are wired only while the activity is still referenced. Otherwise the dialog
+        // shows with buttons that do nothing.
+        Context context = activityRef.get();
+        if(context != null) {
+            Button    yesBtn      = (Button)findViewById(R.id.yes_exitDialog);
+            Button    noBtn       = (Button)findViewById(R.id.no_exitDialog);
+            TextView  message     = (TextView) findViewById(R.id.message);
+
+
+            yesBtn.setOnClickListener(clickListener);
+            noBtn.setOnClickListener(clickListener);
+            findViewById(R.id.close_exitDialog).setOnClickListener(clickListener);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.game.ui;
+
+import android.content.Context;
+
+import app.ludo.ui.PreferenceStore;
+import app.ludo.ui.SoundManager;
+
+public class AdLoadTask implements Runnable {
+    public final GameFragment fragment;
+
+    public AdLoadTask(GameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void run() {
+        if (fragment.h() == null) {
+            return;
+        }
+        SoundManager soundManager = SoundManager.getInstance();
+        Context context = fragment.h();
+        // The event sound respects the sound setting.
+        if (PreferenceStore.getInstance().isSoundEnabled(context)) {
+            soundManager.play(soundManager.eventSound, 0);
+        }
+        // Vibration runs even when sound is off.
+        fragment.vibrate();
+    }
+}

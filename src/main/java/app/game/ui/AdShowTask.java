@@ -1,0 +1,26 @@
+package app.game.ui;
+
+import android.content.Context;
+
+import app.ludo.ui.PreferenceStore;
+import app.ludo.ui.SoundManager;
+
+public class AdShowTask implements Runnable {
+    public final GameFragment fragment;
+
+    public AdShowTask(GameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void run() {
+        if (fragment.h() == null) {
+            return;
+        }
+        SoundManager soundManager = SoundManager.getInstance();
+        Context context = fragment.h();
+        // The event sound plays only when sound is enabled. There is no vibration here.
+        if (PreferenceStore.getInstance().isSoundEnabled(context)) {
+            soundManager.play(soundManager.eventSound, 0);
+        }
+    }
+}

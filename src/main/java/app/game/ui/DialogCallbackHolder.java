@@ -1,0 +1,18 @@
+package app.game.ui;
+
+import app.dialog.GameSettingsDialog;
+
+/**
+ * Declares no methods of its own; it only keeps the fragment and dialog it was built with.
+ */
+public class DialogCallbackHolder implements GameSettingsDialog.Callback {
+
+    public final GameFragment game;
+    public final GameSettingsDialog picker;
+
+    public DialogCallbackHolder(GameFragment gameFragment, GameSettingsDialog dialog) {
+        this.game = gameFragment;
+        this.picker = dialog;
+    }
+
+}

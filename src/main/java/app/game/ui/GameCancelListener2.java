@@ -1,0 +1,28 @@
+package app.game.ui;
+
+import android.content.DialogInterface;
+
+import app.dialog.GameExitDialog;
+
+public class GameCancelListener2 implements DialogInterface.OnCancelListener {
+    public final GameFragment fragment;
+
+    /**
+     * Clears the exit dialog's items first, then notifies the callback. Either may be null and is
+     * then skipped.
+     */
+    @Override public void onCancel(DialogInterface dialog) {
+        GameExitDialog exitDialog = fragment.exitDialog;
+        if (exitDialog != null) {
+            exitDialog.items.clear();
+        }
+        GameExitDialog.GameExitListener callback = fragment.dialogCallback;
+        if (callback != null) {
+            callback.onClose();
+        }
+    }
+
+    public GameCancelListener2(GameFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,38 @@
+package app.game.ui;
+
+import app.ludo.ui.SoundManager;
+
+import com.blacklightsw.ludooffline.game.Player;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Starts the colour selector with NORMAL opponents once the click animation ends.
+ */
+public class NormalModeStarter implements HomeFragment.AnimationEndCallback {
+    public final HomeFragment fragment;
+
+    @Override public void onAnimationDone() {
+        if (fragment.h() == null || !fragment.v()) {
+            return;
+        }
+        SoundManager.getInstance().playButtonTap(fragment.h());
+        if (fragment.h() != null && fragment.r() && !fragment.u()) {
+            JSONObject object = new JSONObject();
+            try {
+                // Sends the enum ordinal, so PlayerType order must match on the reading side.
+                object.put("opponentType", Player.PlayerType.NORMAL.ordinal());
+                // Inside the try, so a JSONException skips navigation altogether.
+                ScreenNavigator.getInstance().showScreen(fragment.e(), ScreenNavigator.SCREEN_COLOR_SELECTOR, true,
+                        "colorSelectorScreenComputer", object.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public NormalModeStarter(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+}

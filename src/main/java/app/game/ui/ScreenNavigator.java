@@ -1,0 +1,75 @@
+package app.game.ui;
+
+import android.os.Bundle;
+
+import b.i.a.a;
+import b.i.a.e_2;
+import b.i.a.f_2;
+import b.i.a.k_2;
+
+import com.bsw.games.ludo.R;
+
+public class ScreenNavigator {
+    static final int SCREEN_HOME = 1;
+    static final int SCREEN_GAME = 3;
+    static final int SCREEN_EXIT = 7;
+    static final int SCREEN_COLOR_SELECTOR = 26;
+    public static ScreenNavigator instance;
+
+    public boolean enabled;
+
+    public static ScreenNavigator getInstance() {
+        // Created lazily on first use and then reused.
+        if (instance == null) {
+            instance = new ScreenNavigator();
+        }
+        return instance;
+    }
+
+    public void showScreen(final f_2 host, int screen, boolean addToBackStack, String name, String data) {
+        try {
+            e_2 fragment;
+            switch (screen) {
+                case SCREEN_HOME:
+                    fragment = new HomeFragment();
+                    break;
+                case SCREEN_GAME:
+                    fragment = new GameFragment();
+                    break;
+                case SCREEN_COLOR_SELECTOR:
+                    fragment = new ColorSelectorFragment();
+                    break;
+                case SCREEN_EXIT:
+                    fragment = new ExitScreenFragment();
+                    break;
+                // Unknown screen ids fall back to the home screen.
+                default:
+                    fragment = new HomeFragment();
+            }
+            // The payload goes under the argument key "data". With null data the fragment gets no
+            // arguments.
+            if (data != null) {
+                Bundle bun = new Bundle();
+                bun.putString("data", data);
+                fragment.f(bun);
+            }
+            a trans = new a((k_2) host.d());
+            if (addToBackStack) {
+                // This throws when the transaction refuses the back stack. The outer catch then
+                // swallows it and nothing is shown.
+                if (!trans.j) {
+                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+                }
+                trans.i = true;
+                trans.k = name;
+            }
+            // Nothing is added unless enabled is true.
+            if (enabled) {
+                trans.a(R.id.screenHolder, fragment, name, 2);
+                trans.b();
+            }
+        } catch (Exception e) {
+            // navigation errors are ignored
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.locale;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bsw.games.ludo.R;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the context only weakly, so the adapter does not keep it alive.
+ */
+public class LocaleAdapter extends RecyclerView.e_2<LocaleAdapter.ViewHolder> {
+    public final WeakReference<Context> contextRef;
+    public final LayoutInflater inflater;
+    public OnLocaleClickListener listener;
+    public final String[] locales;
+    /**
+     * Index 0 starts selected, so a first click on item 0 changes nothing and does not notify the
+     * listener.
+     */
+    public int selectedIndex = 0;
+
+    public static class ViewHolder extends RecyclerView.z {
+        public final WeakReference<LocaleAdapter> adapterRef;
+        public final Button button;
+
+        public ViewHolder(View item, LocaleAdapter adapter) {
+            super(item);
+            adapterRef = new WeakReference<>(adapter);
+            button = (Button) item.findViewById(R.id.btnLocale);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = ViewHolder.this.c();
+                    LocaleAdapter localeAdapter = ViewHolder.this.adapterRef.get();
+                    // Short-circuiting means selectLocale runs only when the adapter is alive, the
+                    // position is within locales and a listener is set. Clicking the already
+                    // selected locale does nothing.
+                    if (localeAdapter != null && position > -1 && localeAdapter.locales.length > position
+                            && localeAdapter.listener != null && localeAdapter.selectLocale(position)) {
+                        localeAdapter.listener.onLocaleSelected(localeAdapter.locales[position]);
+                    }
+                }
+            });
+        }
+    }
+
+    public LocaleAdapter(Context context, String[] locales) {
+        contextRef = new WeakReference<>(context);
+        inflater = LayoutInflater.from(context);
+        this.locales = locales;
+    }
+
+    public boolean selectLocale(int index) {
+        if (selectedIndex == index) {
+            return false;
+        }
+        // The old index is kept so both the old and the new row can be refreshed.
+        int prevIndex = selectedIndex;
+        selectedIndex = index;
+        // refresh the previously and the newly selected item
+        a.a(prevIndex, 1);
+        a.a(index, 1);
+        return true;
+    }
+
+    public interface OnLocaleClickListener {
+        void onLocaleSelected(String str);
+    }
+}

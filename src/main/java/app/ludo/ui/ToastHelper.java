@@ -1,0 +1,80 @@
+package app.ludo.ui;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blacklightsw.ludooffline.cardinal.LudoApp;
+import com.bsw.games.ludo.R;
+
+import java.lang.reflect.Field;
+
+public class ToastHelper {
+    public static ToastHelper instance;
+    public Toast toast;
+    public TextView toastText;
+
+    /**
+     * Lazily builds one shared helper on the application context, so a single Toast is reused for
+     * every message.
+     */
+    public static synchronized ToastHelper getInstance() {
+        ToastHelper helper;
+        if (instance == null) {
+            instance = new ToastHelper(LudoApp.appContext);
+        }
+        helper = instance;
+        return helper;
+    }
+
+    public ToastHelper(Context context) {
+        try {
+            this.toast = new Toast(context);
+            // Duration 0 is Toast.LENGTH_SHORT. Gravity 49 is Gravity.TOP |
+            // Gravity.CENTER_HORIZONTAL (48 | 1), with the toast 50 px below the top.
+            this.toast.setDuration(0);
+            this.toast.setGravity(49, 0, 50);
+            View inflate = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
+            this.toastText = (TextView) inflate.findViewById(R.id.text_toast);
+            this.toast.setView(inflate);
+            // Only on API 25 is the view's context replaced with a wrapper that holds this toast.
+            if (Build.VERSION.SDK_INT == 25) {
+                setViewContext(this.toast.getView(), new ToastContextWrapper(context, this.toast));
+            }
+        } catch (Exception e) {
+            // A failure here can leave toast or toastText null; showToast's catch then absorbs the
+            // resulting exception.
+            e.printStackTrace();
+        }
+    }
+
+    // On API 25 the toast view's context is swapped through reflection
+    public static void setViewContext(View view, Context context) {
+        if (Build.VERSION.SDK_INT == 25) {
+            try {
+                Field declaredField = View.class.getDeclaredField("mContext");
+                declaredField.setAccessible(true);
+                declaredField.set(view, context);
+            } catch (Throwable th) {
+                Log.e("ONToastException", " " + th.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Reuses the single Toast, so a new call replaces the text of the one being shown.
+     */
+    public void showToast(String str) {
+        try {
+            this.toast.setGravity(49, 0, 50);
+            this.toastText.setText(str);
+            this.toast.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package async.fanout;
+
+import core.concurrent.FutureJoiner;
+import core.time.Clock;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+/**
+ * Starts every registered task and combines their pending results.
+ */
+public final class FanOutDispatcher<T> {
+  public final Executor executor;
+  public final Set<Task<? extends Result<T>>> handlers;
+
+  public FanOutDispatcher(
+      Executor executor, Set<Task<? extends Result<T>>> handlers) {
+    this.executor = executor;
+    this.handlers = handlers;
+  }
+
+  public final PendingResult<T> dispatch(T source) {
+    List<PendingResult<? extends Result<T>>> jobs = getJobs();
+    // The combine step runs on the executor only once every job has finished, and it gets the same
+    // job list.
+    return FutureJoiner.whenAll(jobs).call(new CombineCallable(jobs, source), executor);
+  }
+
+  private List<PendingResult<? extends Result<T>>> getJobs() {
+    List<PendingResult<? extends Result<T>>> jobs = new ArrayList<>(handlers.size());
+    for (Task<? extends Result<T>> handler : handlers) {
+      PendingResult<? extends Result<T>> owner = handler.start();
+      // The flag is read again for each task, so a change during the loop times only some of them.
+      if (Config.timingEnabled.get()) {
+        // Attach a listener that is given the task and the time it was started
+        long start = Clock.timeSource.now();
+        TimedListener listener = new TimedListener(handler, start);
+        owner.addListener(listener, Callbacks.listenerExecutor);
+      }
+      jobs.add(owner);
+    }
+    return jobs;
+  }
+}

@@ -7,8 +7,8 @@ import android.util.Log;
 import app.dialog.WatchAdDialog;
 
 import c.g.b.b.a.d_2;
-import c.g.b.b.a.g_2;
-import c.g.b.b.a.j_2;
+import c.g.b.b.a.AdView;
+import c.g.b.b.a.InterstitialAd;
 import async.fanout.cc2;
 import async.fanout.cf2;
 import async.fanout.wg;
@@ -23,9 +23,9 @@ public class AdHandler {
      */
     public static AdHandler instance;
     public static WeakReference<Activity> activityRef;
-    public g_2 bannerAd;
-    public j_2 gameInterstitial = null;
-    public g_2 exitBannerAd;
+    public AdView bannerAd;
+    public InterstitialAd gameInterstitial = null;
+    public AdView exitBannerAd;
 
     public String tokenRewardAdId = "YOUR_TOKEN_REWARD_AD_UNIT_ID";
     public String exitAdId = "YOUR_EXIT_AD_UNIT_ID";
@@ -107,6 +107,18 @@ public class AdHandler {
         if (!gameInterstitial.a() && !gameInterstitial.b()) {
             Log.d("AdHandler ", " Game Interstitial Requesting New Ad.");
             gameInterstitial.a(this.createAdRequest());
+        }
+    }
+
+    /**
+     * Answers from the same readiness query showRewardAd uses; a failed query counts as not loaded.
+     */
+    public boolean isRewardAdLoaded() {
+        try {
+            return tokenRewardAd != null && tokenRewardAd.a.a.L();
+        } catch (RemoteException e) {
+            c.g.b.b.h.a.b_2.e("#007 Could not call remote method.", e);
+            return false;
         }
     }
 

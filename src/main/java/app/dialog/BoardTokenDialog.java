@@ -364,6 +364,6 @@ public class BoardTokenDialog extends Dialog {
         return hours;
     }
 
-    public interface UnlockListener {
+    public interface UnlockListener extends WatchAdDialog.WatchListener {
     }
 }

@@ -33,6 +33,7 @@ public class GameExitDialog extends Dialog {
      * casts to it.
      */
     public interface GameExitListener {
+        void onClose();
     }
 
     /**
@@ -66,54 +67,54 @@ public class GameExitDialog extends Dialog {
 
                     // Without a host activity the tap sound plays but nothing is saved and the
                     // dialog stays open.
-                    if (listener.gameFragment.getHostActivity() != null) {
+                    if (listener.gameFragment.e() != null) {
                         listener.gameFragment.dismissExitDialog();
 
                         // save the running game so it can be resumed later
-                        PreferenceStore.getInstance().prefs.edit().putBoolean("isGameSaved", true)
+                        PreferenceStore.getInstance().preferences.edit().putBoolean("isGameSaved", true)
                                 .apply();
                         // Each piece is stored as Gson JSON under its own key. A null field is
                         // written as "null". Code that restores the game must read these exact
                         // keys; killedToken, for example, goes under "movingKilledToken".
                         String saveGameData = new Gson().toJson(listener.gameFragment.game, Game.class);
-                        PreferenceStore.getInstance().prefs.edit().putString("game", saveGameData).apply();
+                        PreferenceStore.getInstance().preferences.edit().putString("game", saveGameData).apply();
 
                         
                         // Stored under "currentPlayerColor" and serialized by its runtime type,
                         // since no type is given.
                         saveGameData = new Gson().toJson(listener.gameFragment.localPlayerColor );
-                        PreferenceStore.getInstance().prefs.edit().putString("currentPlayerColor", saveGameData).apply();
+                        PreferenceStore.getInstance().preferences.edit().putString("currentPlayerColor", saveGameData).apply();
 
                         
                         saveGameData = new Gson().toJson(listener.gameFragment.currentMove, Move.class);
-                        PreferenceStore.getInstance().prefs.edit().putString("currentMove", saveGameData).apply();
+                        PreferenceStore.getInstance().preferences.edit().putString("currentMove", saveGameData).apply();
 
                         
                         saveGameData = new Gson().toJson( listener.gameFragment.movingToken, Token.class );
-                        PreferenceStore.getInstance().prefs.edit().putString("movingToken", saveGameData).apply();
+                        PreferenceStore.getInstance().preferences.edit().putString("movingToken", saveGameData).apply();
 
                         
                         saveGameData = new Gson().toJson( listener.gameFragment.killerMove, Move.class);
-                        PreferenceStore.getInstance().prefs.edit().putString("killerMove", saveGameData).apply();
+                        PreferenceStore.getInstance().preferences.edit().putString("killerMove", saveGameData).apply();
 
                         
                         saveGameData = new Gson().toJson( listener.gameFragment.killedToken, Token.class );
-                        PreferenceStore.getInstance().prefs.edit().putString("movingKilledToken", saveGameData).apply();
+                        PreferenceStore.getInstance().preferences.edit().putString("movingKilledToken", saveGameData).apply();
 
                         
                         boolean isPlaying = listener.gameFragment.isDiceAnimating;
-                        PreferenceStore.getInstance().prefs.edit().putBoolean("isDiceAnimating", isPlaying)
+                        PreferenceStore.getInstance().preferences.edit().putBoolean("isDiceAnimating", isPlaying)
                                 .apply();
 
                         int gameOverStateVal = listener.gameFragment.gameOverState;
-                        PreferenceStore.getInstance().prefs.edit().putInt("gameOverState", gameOverStateVal)
+                        PreferenceStore.getInstance().preferences.edit().putInt("gameOverState", gameOverStateVal)
                                 .apply();
 
                         
                         // The stored value comes from getLocalGameMode, but the analytics label
                         // below comes from getGameMode.
                         int gameMode = listener.gameFragment.game.getLocalGameMode();
-                        PreferenceStore.getInstance().prefs.edit().putInt("gameMode", gameMode).apply();
+                        PreferenceStore.getInstance().preferences.edit().putInt("gameMode", gameMode).apply();
 
                         // Game mode 0 is labelled "Computer" and every other value "Local".
                         String mode = "";
@@ -134,7 +135,7 @@ public class GameExitDialog extends Dialog {
                         Bundle bundle = new Bundle();
                         bundle.putString("mode", mode);
                         bundle.putInt("chanceplayed", chancePlayed);
-                        b.a.k.s.a("game_left", bundle);
+                        app.util.AppUtils.logEvent("game_left", bundle);
                         
                         
                         // Runs last, after every value above has been written, so the saved state

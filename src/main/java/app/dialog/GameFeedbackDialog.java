@@ -59,7 +59,7 @@ public class GameFeedbackDialog extends Dialog {
         closeButton = findViewById(R.id.close_exitDialog);
 
         yesButton.setOnClickListener((View v)->{
-            b.a.k.s.a(getContext(), (File) null);
+            app.util.AppUtils.sendFeedback(getContext(), (File) null);
             // -1 stops the prompt from being shown again
             PreferenceStore.getInstance().setReviewWinCount(-1);
             dismiss();

@@ -99,19 +99,19 @@ public ImageView firstTokenImage, secondTokenImage, thirdTokenImage, fourthToken
                 secondNameText.setText(name);
                 secondTokenImage.setImageResource(tokenRes);
                 secondPositionText.setText(String.valueOf(position));
-                secondPositionPrefix.setText(b.a.k.s.a(rankIndicator, position, "th"));
+                secondPositionPrefix.setText(app.util.AppUtils.elementOrDefault(rankIndicator, position, "th"));
                 break;
             case 3:
                 thirdNameText.setText(name);
                 thirdTokenImage.setImageResource(tokenRes);
                 thirdPositionText.setText(String.valueOf(position));
-                thirdPositionPrefix.setText(b.a.k.s.a(rankIndicator, position, "th"));
+                thirdPositionPrefix.setText(app.util.AppUtils.elementOrDefault(rankIndicator, position, "th"));
                 break;
             case 4:
                 fourthNameText.setText(name);
                 fourthTokenImage.setImageResource(tokenRes);
                 fourthPositionText.setText(String.valueOf(position));
-                fourthPositionPrefix.setText(b.a.k.s.a(rankIndicator, position, "th"));
+                fourthPositionPrefix.setText(app.util.AppUtils.elementOrDefault(rankIndicator, position, "th"));
                 break;
 
         }

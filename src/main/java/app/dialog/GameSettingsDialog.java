@@ -23,7 +23,7 @@ import com.bsw.games.ludo.R;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import base.util.AppUtils;
+import app.util.AppUtils;
 import app.game.ui.GameFragment;
 
 /**
@@ -105,7 +105,7 @@ public class GameSettingsDialog extends Dialog {
                         // The new value is the inverse of what is stored now, so each click flips
                         // the setting. It is written under the key from the musicState string
                         // resource.
-                        boolean musicOn = !PreferenceStore.getInstance().isMusicOn(holder.game.h());
+                        boolean musicOn = !PreferenceStore.getInstance().isMusicEnabled(holder.game.h());
                         store.preferences.edit().putBoolean(context.getString(R.string.musicState), musicOn).apply();
                         GameSettingsDialog dialog = holder.dialog;
                         if (dialog != null) {
@@ -147,7 +147,7 @@ public class GameSettingsDialog extends Dialog {
                     if (holder.game.h() != null) {
                         PreferenceStore store = PreferenceStore.getInstance();
                         Context context = holder.game.h();
-                        boolean soundOn = !PreferenceStore.getInstance().isSoundOn(holder.game.h());
+                        boolean soundOn = !PreferenceStore.getInstance().isSoundEnabled(holder.game.h());
                         store.preferences.edit().putBoolean(context.getString(R.string.soundState), soundOn).apply();
                         GameSettingsDialog dialog = holder.dialog;
                         if (dialog != null) {
@@ -328,7 +328,7 @@ public class GameSettingsDialog extends Dialog {
     public void updateMusicToggle() {
         Context context = contextRef.get();
         if (this.musicToggle != null && context != null) {
-            this.musicToggle.setImageResource(PreferenceStore.getInstance().isMusicOn(context) ? R.drawable.toggle_on : R.drawable.toggle_off);
+            this.musicToggle.setImageResource(PreferenceStore.getInstance().isMusicEnabled(context) ? R.drawable.toggle_on : R.drawable.toggle_off);
         }
     }
 
@@ -345,7 +345,7 @@ public class GameSettingsDialog extends Dialog {
     public void updateSoundToggle() {
         Context context = contextRef.get();
         if (this.soundToggle != null && context != null) {
-            this.soundToggle.setImageResource(PreferenceStore.getInstance().isSoundOn(context) ? R.drawable.toggle_on : R.drawable.toggle_off);
+            this.soundToggle.setImageResource(PreferenceStore.getInstance().isSoundEnabled(context) ? R.drawable.toggle_on : R.drawable.toggle_off);
         }
     }
 }

@@ -44,7 +44,7 @@ public class LanguageSelectorDialog extends Dialog {
         RecyclerView localeList = (RecyclerView) findViewById(R.id.localeList_languageActivity);
         localeList.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
 
-        Locale storedLocale = LocaleHelper.getLocale(getContext());
+        Locale storedLocale = LocaleHelper.getSavedLocale(getContext());
         Locale defaultLocale = new Locale("hi", "", "");
 
         ArrayList<String> entries = new ArrayList<>();
@@ -100,7 +100,7 @@ public class LanguageSelectorDialog extends Dialog {
         String[] langs = entries.toArray(l);
 
         LocaleAdapter adapter = new LocaleAdapter(getContext(), langs);
-        String lastSelectedLanguage = LocaleHelper.getPersistedData(this.getContext());
+        String lastSelectedLanguage = LocaleHelper.getSavedLocaleJson(this.getContext());
 
         // Persisted data is JSON with a "language" key. Null, blank, malformed or keyless data
         // selects index 0.
@@ -150,7 +150,7 @@ public class LanguageSelectorDialog extends Dialog {
             }
 
             boolean callback = true;
-            LocaleHelper.setNewLocale(this.getContext(), defaultLoc, callback);
+            LocaleHelper.applyLocale(this.getContext(), defaultLoc, callback);
 
             progressLayout.setVisibility(View.VISIBLE);
         };

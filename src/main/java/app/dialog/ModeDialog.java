@@ -62,7 +62,7 @@ public class ModeDialog extends Dialog {
                     int mode = selectedMode;
                     // modeListener must be a non-null GameHostWrapper. The cast and field read sit
                     // outside the try, so a failure there skips the dismiss below.
-                    ColorSelectorFragment fragment = ((GameHostWrapper) modeListener).fragment;
+                    ColorSelectorFragment fragment = ((GameHostWrapper) modeListener).host;
                     Player[] players = null;
                     try {
                         if (fragment.canStartGame()) {
@@ -70,11 +70,11 @@ public class ModeDialog extends Dialog {
                             // Only counts 2, 3 and 4 build a player array. Any other count starts
                             // nothing, and the dialog still closes below.
                             if (playerCount == 2) {
-                                players = fragment.getTwoPlayers();
+                                players = fragment.createTwoPlayers();
                             } else if (playerCount == 3) {
-                                players = fragment.getThreePlayers();
+                                players = fragment.createThreePlayers();
                             } else if (playerCount == 4) {
-                                players = fragment.getFourPlayers();
+                                players = fragment.createFourPlayers();
                             }
                             if (players != null && players.length > 0) {
                                 JSONObject object = new JSONObject();
@@ -83,7 +83,7 @@ public class ModeDialog extends Dialog {
                                     // object, so the reader has to parse that value a second time.
                                     object.put("players", new Gson().toJson(players));
                                     object.put("localGameMode", mode);
-                                    ScreenNavigator.getInstance().navigate(fragment.getHostActivity(), 3, true, "game", object.toString());
+                                    ScreenNavigator.getInstance().showScreen(fragment.e(), 3, true, "game", object.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

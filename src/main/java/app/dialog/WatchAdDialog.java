@@ -28,7 +28,7 @@ public class WatchAdDialog extends Dialog {
 
     public View watchButton, closeView, progressView;
     public TextView headingView;
-    public BoardTokenDialog.Listener boardTokenListener;
+    public BoardTokenDialog.UnlockListener boardTokenListener;
     public int unlockType;
 
     public boolean adLoading = false;
@@ -108,19 +108,27 @@ public class WatchAdDialog extends Dialog {
                     if (view1 != null) {
                         view1.setVisibility(View.VISIBLE);
                     }
-                    ToastHelper.getInstance().show(getContext().getString(R.string.loadingAds));
+                    ToastHelper.getInstance().showToast(getContext().getString(R.string.loadingAds));
                     // Records that the user is waiting for an ad. The progress view stays visible
                     // until something else hides it.
                     adLoading = true;
                 }
             } else {
                 // The button stays enabled while offline, so the user can try again.
-                ToastHelper.getInstance().show(getContext().getString(R.string.noInternetTitle));
+                ToastHelper.getInstance().showToast(getContext().getString(R.string.noInternetTitle));
             }
         });
     }
 
     public interface WatchListener {
+        /**
+         * AdHandler reports the reward ad's load result here. Both are empty by default, so a
+         * listener overrides only what it needs.
+         */
+        default void onRewardLoaded() {
+        }
 
+        default void onRewardLoadFailed(int errorCode) {
+        }
     }
 }

@@ -3,6 +3,7 @@ package app.locale;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bsw.games.ludo.R;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
  * Holds the context only weakly, so the adapter does not keep it alive.
@@ -54,6 +56,26 @@ public class LocaleAdapter extends RecyclerView.e_2<LocaleAdapter.ViewHolder> {
         contextRef = new WeakReference<>(context);
         inflater = LayoutInflater.from(context);
         this.locales = locales;
+    }
+
+    @Override
+    public ViewHolder b(ViewGroup parent, int viewType) {
+        return new ViewHolder(inflater.inflate(R.layout.item_locale, parent, false), this);
+    }
+
+    /**
+     * Shows each language under its own name; the selected one is drawn in its selected state.
+     */
+    @Override
+    public void b(ViewHolder holder, int position) {
+        Locale locale = new Locale(locales[position]);
+        holder.button.setText(locale.getDisplayName(locale));
+        holder.button.setSelected(position == selectedIndex);
+    }
+
+    @Override
+    public int a() {
+        return locales.length;
     }
 
     public boolean selectLocale(int index) {

@@ -20,7 +20,7 @@ public class AdLoadTask implements Runnable {
         Context context = fragment.h();
         // The event sound respects the sound setting.
         if (PreferenceStore.getInstance().isSoundEnabled(context)) {
-            soundManager.play(soundManager.eventSound, 0);
+            soundManager.playSound(soundManager.killSound, 0);
         }
         // Vibration runs even when sound is off.
         fragment.vibrate();

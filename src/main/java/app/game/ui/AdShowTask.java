@@ -20,7 +20,7 @@ public class AdShowTask implements Runnable {
         Context context = fragment.h();
         // The event sound plays only when sound is enabled. There is no vibration here.
         if (PreferenceStore.getInstance().isSoundEnabled(context)) {
-            soundManager.play(soundManager.eventSound, 0);
+            soundManager.playSound(soundManager.killSound, 0);
         }
     }
 }

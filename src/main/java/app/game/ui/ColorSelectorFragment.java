@@ -165,6 +165,13 @@ public class ColorSelectorFragment extends e_2 {
         }
     };
 
+    /**
+     * The same guard as before the mode dialog opens: this screen is added and has a context.
+     */
+    public final boolean canStartGame() {
+        return r() && h() != null;
+    }
+
     public final String getRobotName() {
         return a(opponentType.equals(Player.PlayerType.AI)? R.string.robo : R.string.player);
     }

@@ -8,11 +8,11 @@ import app.dialog.GameSettingsDialog;
 public class DialogCallbackHolder implements GameSettingsDialog.Callback {
 
     public final GameFragment game;
-    public final GameSettingsDialog picker;
+    public final GameSettingsDialog dialog;
 
     public DialogCallbackHolder(GameFragment gameFragment, GameSettingsDialog dialog) {
         this.game = gameFragment;
-        this.picker = dialog;
+        this.dialog = dialog;
     }
 
 }

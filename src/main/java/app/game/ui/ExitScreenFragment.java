@@ -61,7 +61,7 @@ public class ExitScreenFragment extends e_2 {
         resumed = true;
         if (e() == null)
             return;
-        c.g.b.b.a.h_2 exitBannerAd = AdHandler.getInstance(e()).exitBannerAd;
+        c.g.b.b.a.BaseAdView exitBannerAd = AdHandler.getInstance(e()).exitBannerAd;
         if (exitBannerAd != null) {
             exitBannerAd.c();
 
@@ -126,7 +126,7 @@ public class ExitScreenFragment extends e_2 {
     public void z() {
         H = true;
         if (e() != null) {
-            c.g.b.b.a.h_2 exitBannerAd = AdHandler.getInstance(e()).exitBannerAd;
+            c.g.b.b.a.BaseAdView exitBannerAd = AdHandler.getInstance(e()).exitBannerAd;
             if (exitBannerAd != null) {
                 exitBannerAd.b();
             }

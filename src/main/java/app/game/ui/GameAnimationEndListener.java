@@ -206,7 +206,7 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                     // In game mode 0 a force-win streak of 0 is raised to 1; any other value is
                     // kept.
                     if (fragment.game.getGameMode() == 0 && PreferenceStore.getInstance().getPlayerForceWinStreak() == 0) {
-                        CommonUtils.putInt(
+                        CommonUtils.putIntPref(
                                 PreferenceStore.getInstance().preferences,
                                 "preferences_playerForceWinStreak",
                                 PreferenceStore.getInstance().getPlayerForceWinStreak() + 1

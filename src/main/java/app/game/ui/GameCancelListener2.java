@@ -8,13 +8,13 @@ public class GameCancelListener2 implements DialogInterface.OnCancelListener {
     public final GameFragment fragment;
 
     /**
-     * Clears the exit dialog's items first, then notifies the callback. Either may be null and is
-     * then skipped.
+     * Clears the exit dialog's activity reference first, then notifies the callback. Either may be
+     * null and is then skipped.
      */
     @Override public void onCancel(DialogInterface dialog) {
         GameExitDialog exitDialog = fragment.exitDialog;
         if (exitDialog != null) {
-            exitDialog.items.clear();
+            exitDialog.activityRef.clear();
         }
         GameExitDialog.GameExitListener callback = fragment.dialogCallback;
         if (callback != null) {

@@ -111,7 +111,7 @@ public class GameEndTask implements Runnable {
                         PreferenceStore.getInstance().clearGameState();
                         gameView.infoDialog = new GameOverDialog(gameView.h(), R.style.SlidingDialog);
                         // A WeakReference, so the dialog does not hold the fragment in memory.
-                        gameView.infoDialog.fragmentRef = new WeakReference<>(gameView);
+                        gameView.infoDialog.gameRef = new WeakReference<>(gameView);
                         gameView.infoDialog.gameData = jsonObject.toString();
                         gameView.infoDialog.show();
                     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import b.i.a.e_2;
 
 import app.dialog.BoardTokenDialog;
+import app.dialog.LanguageSelectorDialog;
 import app.ludo.game.dialog.GameDialog;
 import app.dialog.SettingsDialog;
 
@@ -155,6 +156,14 @@ public class HomeFragment extends e_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Opens the language list. A pick there sends LANG_CHANGED, on which MainActivity recreates
+     * itself in the new language.
+     */
+    public void changeLanguage() {
+        new LanguageSelectorDialog(h(), R.style.SlidingDialog).show();
     }
 
     public void openExitScreen() {

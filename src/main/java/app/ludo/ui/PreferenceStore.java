@@ -79,7 +79,7 @@ public class PreferenceStore {
         this.preferences.edit().putString(str + "_" + i, str2).apply();
     }
 
-    public boolean isShakeDeviceEnabled() {
+    public boolean isShakeEnabled() {
         // Key "shakeDevic" is used as stored; changing its spelling would lose existing values.
         return this.preferences.getBoolean("shakeDevic", false);
     }
@@ -122,6 +122,10 @@ public class PreferenceStore {
         return this.preferences.getBoolean(context.getString(R.string.musicState), true);
     }
 
+    public void setMusicEnabled(boolean z, Context context) {
+        this.preferences.edit().putBoolean(context.getString(R.string.musicState), z).apply();
+    }
+
     public int getPlayerForceWinCount() {
         return this.preferences.getInt("preferences_playerForceWinCount", 0);
     }
@@ -138,6 +142,10 @@ public class PreferenceStore {
             return this.preferences.getBoolean(context.getString(R.string.soundState), true);
         }
         return false;
+    }
+
+    public void setSoundEnabled(boolean z, Context context) {
+        this.preferences.edit().putBoolean(context.getString(R.string.soundState), z).apply();
     }
 
     public int getPlayerForceWinStreak() {

@@ -1,0 +1,84 @@
+package com.blacklightsw.ludooffline.cardinal;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+
+import b.i.a.e_2;
+import b.i.a.f_2;
+
+import app.ads2.BannerAdLoader;
+import app.game.ui.GameFragment;
+import app.game.ui.HomeFragment;
+import app.game.ui.ScreenNavigator;
+import app.ludo.ui.LocaleHelper;
+
+import com.bsw.games.ludo.R;
+import com.github.glomadrian.grav.GravView;
+
+/**
+ * Hosts every screen in screenHolder, over the grav background and above the banner area.
+ */
+public class MainActivity extends f_2 {
+    public GravView gravView;
+
+    /**
+     * A language pick sends LANG_CHANGED; recreating shows every screen in the new language.
+     */
+    public BroadcastReceiver languageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            recreate();
+        }
+    };
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // The saved locale applies from the start.
+        super.attachBaseContext(LocaleHelper.setLocale(base, false));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        gravView = findViewById(R.id.gravView);
+        // HomeFragment starts the background once it finds l set.
+        gravView.l = true;
+        ScreenNavigator.getInstance().enabled = true;
+        ScreenNavigator.getInstance().showScreen(this, 1, false, "home", null);
+        new BannerAdLoader(this).run();
+        IntentFilter filter = new IntentFilter("io.bsw.games.ludo.LANG_CHANGED");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(languageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(languageReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(languageReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * Back on the home screen opens the exit screen, during a game the game's exit dialog;
+     * anywhere else it returns to the previous screen.
+     */
+    @Override
+    public void onBackPressed() {
+        e_2 game = d().a("game");
+        e_2 home = d().a("home");
+        if (game != null && game.r()) {
+            ((GameFragment) game).showExitDialog();
+        } else if (home != null && home.r()) {
+            ((HomeFragment) home).openExitScreen();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

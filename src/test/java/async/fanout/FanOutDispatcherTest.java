@@ -1,0 +1,40 @@
+package async.fanout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+
+public class FanOutDispatcherTest {
+    @Test
+    public void dispatchCombinesEveryResultOnlyAfterTheLateTaskFinishes() throws Exception {
+        PendingResult<Result<List<String>>> late = new PendingResult<>();
+        Set<Task<? extends Result<List<String>>>> tasks = new LinkedHashSet<>();
+        tasks.add(() -> finished(source -> source.add("first")));
+        tasks.add(() -> late);
+        tasks.add(() -> finished(source -> source.add("third")));
+        List<String> source = new ArrayList<>();
+
+        PendingResult<List<String>> combined =
+                new FanOutDispatcher<List<String>>(Runnable::run, tasks).dispatch(source);
+        assertFalse(combined.isDone());
+        assertEquals(0, source.size());
+
+        late.complete(s -> s.add("late"));
+        assertSame(source, combined.get(1, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("first", "late", "third"), source);
+    }
+
+    private static PendingResult<Result<List<String>>> finished(Result<List<String>> result) {
+        PendingResult<Result<List<String>>> pending = new PendingResult<>();
+        pending.complete(result);
+        return pending;
+    }
+}

@@ -13,6 +13,8 @@ import app.ludo.ui.ToastHelper;
 import com.blacklightsw.ludooffline.cardinal.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Test support: Robolectric keeps static fields between tests of one sandbox, so the app's
@@ -30,6 +32,9 @@ public final class AppTestSupport {
         ToastHelper.instance = null;
         ScreenNavigator.instance = null;
         AdHandler.instance = null;
+        // The placeholder sounds play for a moment, so the music player can start.
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(200, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;

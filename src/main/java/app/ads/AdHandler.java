@@ -66,19 +66,17 @@ public class AdHandler {
             @Override
             public void a() {
                 // Each loadRewardAd call replaces rewardListener, so callbacks from an older
-                // listener are ignored.
-                if (this != rewardListener) {
+                // listener are ignored, and so are results while no dialog is registered.
+                if (this != rewardListener || rewardDialog == null) {
                     return;
                 }
                 logDebug(AdHandler.this, "Token Reward loaded");
-                // rewardDialog must be set before a load completes, or this throws
-                // NullPointerException.
                 rewardDialog.onRewardLoaded();
             }
 
             @Override
             public void a(int errorCode) {
-                if (this != rewardListener) {
+                if (this != rewardListener || rewardDialog == null) {
                     return;
                 }
                 logDebug(AdHandler.this, "Token Reward loade failed");

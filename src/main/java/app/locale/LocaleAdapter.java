@@ -64,13 +64,16 @@ public class LocaleAdapter extends RecyclerView.e_2<LocaleAdapter.ViewHolder> {
     }
 
     /**
-     * Shows each language under its own name; the selected one is drawn in its selected state.
+     * Shows each language under its own name; the selected one is marked selected and written in
+     * green, as the mode dialog marks its choice.
      */
     @Override
     public void b(ViewHolder holder, int position) {
         Locale locale = new Locale(locales[position]);
         holder.button.setText(locale.getDisplayName(locale));
         holder.button.setSelected(position == selectedIndex);
+        holder.button.setTextColor(holder.button.getResources().getColor(
+                position == selectedIndex ? R.color.mode_green : R.color.white));
     }
 
     @Override

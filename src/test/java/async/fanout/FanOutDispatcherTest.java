@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 public class FanOutDispatcherTest {
-    @Test
+    @Test(timeout = 5000)
     public void dispatchCombinesEveryResultOnlyAfterTheLateTaskFinishes() throws Exception {
         PendingResult<Result<List<String>>> late = new PendingResult<>();
         Set<Task<? extends Result<List<String>>>> tasks = new LinkedHashSet<>();

@@ -5,7 +5,10 @@ import android.content.Context;
 
 public final class cc2 {
 
-    /** The request the ad service loads: here the request data itself, as nothing is sent anywhere. */
+    /**
+     * The request the ad service loads: here the request data itself, as nothing is sent
+     * anywhere.
+     */
     public static cf2 a(Context context, cf2 data) {
         return data;
     }

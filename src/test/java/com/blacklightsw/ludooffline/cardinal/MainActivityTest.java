@@ -27,7 +27,7 @@ public class MainActivityTest {
         assertTrue(ScreenNavigator.getInstance().enabled);
         assertNotNull(activity.gravView);
         assertNotNull(activity.findViewById(R.id.ad_layout));
-        assertNotNull(SoundManager.getInstance().musicPlayer);
+        assertTrue(SoundManager.getInstance().musicPlayer.isPlaying());
         int[] controls = {R.id.local_mode_parent, R.id.computer_mode_parent, R.id.settings_home,
                 R.id.skins_btn, R.id.live_match, R.id.ivBackButton};
         for (int id : controls) {

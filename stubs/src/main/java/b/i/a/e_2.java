@@ -29,9 +29,6 @@ public class e_2 {
     boolean added;
     boolean removing;
 
-    public e_2() {
-    }
-
     /** The host activity as a Context, or null when no manager holds this fragment. */
     public Context h() {
         return e();
@@ -60,6 +57,7 @@ public class e_2 {
         return added && manager.state == k_2.RESUMED;
     }
 
+    /** getString. */
     public String a(int resId) {
         return h().getString(resId);
     }

@@ -1,5 +1,5 @@
-// Stand-in for the animated background view of the Grav library, with the obfuscated member names the
-// app calls: a few light dots drifting up over a dark background.
+// Stand-in for the animated background view of the Grav library, with the obfuscated member
+// names the app calls: a few light dots drifting up over a dark background.
 package com.github.glomadrian.grav;
 
 import android.animation.ValueAnimator;

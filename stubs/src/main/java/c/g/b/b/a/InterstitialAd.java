@@ -1,6 +1,6 @@
-// Stand-in for the interstitial ad of the mobile ads library (obfuscated members a(String) = unit id,
-// a(b_2) = listener, a() = isLoaded, b() = isLoading, a(d_2) = load). No ad is ever served: every
-// load reports "no fill" (3) to the listener.
+// Stand-in for the interstitial ad of the mobile ads library (obfuscated members a(String) = unit
+// id, a(b_2) = listener, a() = isLoaded, b() = isLoading, a(d_2) = load). No ad is ever served:
+// every load reports "no fill" (3) to the listener.
 package c.g.b.b.a;
 
 import android.content.Context;

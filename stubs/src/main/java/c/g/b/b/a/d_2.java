@@ -1,4 +1,5 @@
-// Stand-in for the ad request of the mobile ads library (obfuscated name c.g.b.b.a.d_2, builder d_2.a).
+// Stand-in for the ad request of the mobile ads library (obfuscated name c.g.b.b.a.d_2, builder
+// d_2.a).
 package c.g.b.b.a;
 
 import async.fanout.cf2;

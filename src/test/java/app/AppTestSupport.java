@@ -32,9 +32,10 @@ public final class AppTestSupport {
         ToastHelper.instance = null;
         ScreenNavigator.instance = null;
         AdHandler.instance = null;
-        // The placeholder sounds play for a moment, so the music player can start.
+        // The music player can start; a long duration keeps the looping music from flooding the
+        // main looper with completion events.
         ShadowMediaPlayer.setMediaInfoProvider(
-                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(200, 0));
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;

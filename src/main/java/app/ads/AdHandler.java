@@ -140,6 +140,11 @@ public class AdHandler {
                 }
                 if (loaded) {
                     c.g.b.b.a.z.b_2 cb = new c.g.b.b.a.z.b_2() {
+                        @Override
+                        public void a(int amount) {
+                            // The earned reward goes to the registered dialog's listener.
+                            rewardDialog.onRewardEarned();
+                        }
                     };
                     wg showImpl = tokenRewardAd.a;
                     try {

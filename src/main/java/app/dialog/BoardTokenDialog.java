@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import app.ads.AdHandler;
 import app.ludo.ui.PreferenceStore;
 
 import com.bsw.games.ludo.R;
@@ -44,7 +45,34 @@ public class BoardTokenDialog extends Dialog {
      * plus their number, e.g. token 2 becomes 6.
      */
     public int pendingSelection;
+    public WatchAdDialog watchAdDialog;
     public UnlockListener unlockListener = new UnlockListener() {
+        @Override
+        public void onRewardLoaded() {
+            // The loaded reward ad takes the watch dialog's place.
+            watchAdDialog.dismiss();
+            AdHandler.getInstance(getOwnerActivity()).showRewardAd();
+        }
+
+        @Override
+        public void onRewardLoadFailed(int errorCode) {
+            watchAdDialog.progressView.setVisibility(View.GONE);
+        }
+
+        /**
+         * The reward unlocks the pending item for 48 hours from now and selects it.
+         */
+        @Override
+        public void onRewardEarned() {
+            if (pendingSelection > 4) {
+                PreferenceStore.getInstance().putIndexedString(tokenKey, pendingSelection - 4, currentTimestamp());
+                PreferenceStore.getInstance().setSelectedGameToken(pendingSelection - 4);
+            } else {
+                PreferenceStore.getInstance().putIndexedString(boardKey, pendingSelection, currentTimestamp());
+                PreferenceStore.getInstance().setSelectedGameBoard(pendingSelection);
+            }
+            updateLocks();
+        }
     };
 
     public View.OnClickListener clickListener = new View.OnClickListener() {
@@ -190,7 +218,7 @@ public class BoardTokenDialog extends Dialog {
      * Each call builds a new WatchAdDialog wired to the shared unlockListener.
      */
     public final void showUnlockDialog(int type) {
-        WatchAdDialog watchAdDialog = new WatchAdDialog(getContext(), type);
+        watchAdDialog = new WatchAdDialog(getContext(), type);
         watchAdDialog.listener = unlockListener;
         watchAdDialog.show();
     }
@@ -260,7 +288,14 @@ public class BoardTokenDialog extends Dialog {
         this.token4Parent.setOnClickListener(this.clickListener);
         this.token5Parent.setOnClickListener(this.clickListener);
         this.closeButton.setOnClickListener(this.clickListener);
+        updateLocks();
+    }
 
+    /**
+     * Shows each lockable item locked or not from its stored unlock time, then highlights the
+     * selection.
+     */
+    public final void updateLocks() {
         // When isSlotAvailable returns true, the item is shown locked here. Its stored time is
         // reset, and if it is the current selection the selection falls back to board 3. The else
         // branch uses INVISIBLE rather than GONE, which keeps the lock's space in the layout.

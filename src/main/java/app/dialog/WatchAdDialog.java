@@ -99,8 +99,8 @@ public class WatchAdDialog extends Dialog {
                 // this class enables it again.
                 view.setEnabled(false);
                 if (AdHandler.getInstance(getOwnerActivity()).isRewardAdLoaded()) {
-                    // When a reward ad is already loaded, the dialog only dismisses. It does not
-                    // show the ad itself.
+                    // A reward ad that is already loaded is shown at once, in place of the dialog.
+                    AdHandler.getInstance(getOwnerActivity()).showRewardAd();
                     dismiss();
                 } else {
                     // reward ad not ready yet: show progress until it loads
@@ -109,6 +109,7 @@ public class WatchAdDialog extends Dialog {
                         view1.setVisibility(View.VISIBLE);
                     }
                     ToastHelper.getInstance().showToast(getContext().getString(R.string.loadingAds));
+                    AdHandler.getInstance(getOwnerActivity()).loadRewardAd();
                     // Records that the user is waiting for an ad. The progress view stays visible
                     // until something else hides it.
                     adLoading = true;
@@ -122,13 +123,19 @@ public class WatchAdDialog extends Dialog {
 
     public interface WatchListener {
         /**
-         * AdHandler reports the reward ad's load result here. Both are empty by default, so a
-         * listener overrides only what it needs.
+         * AdHandler reports the reward ad's load result and its reward here. All are empty by
+         * default, so a listener overrides only what it needs.
          */
         default void onRewardLoaded() {
         }
 
         default void onRewardLoadFailed(int errorCode) {
+        }
+
+        /**
+         * The shown reward ad's reward was earned.
+         */
+        default void onRewardEarned() {
         }
     }
 }

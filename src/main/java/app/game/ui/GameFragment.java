@@ -305,7 +305,6 @@ public class GameFragment extends e_2 {
      * starts again with the same players.
      */
     void loadGame() {
-        Gson gson = new Gson();
         int spawnValue = PreferenceStore.getInstance().getSpawnValue(h());
         if (isRecreated) {
             isRecreated = false;
@@ -319,6 +318,7 @@ public class GameFragment extends e_2 {
             return;
         }
         try {
+            Gson gson = new Gson();
             JSONObject data = new JSONObject(h_4.getString("data"));
             fromSavedGame = data.optBoolean("fromSavedGame", false);
             if (fromSavedGame) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 
-    /** Job 9: a 2-player game vs computer plays to the game-over dialog; "new game" starts again. */
+    /** Jobs 9 and 15: a 2-player game vs computer plays to the game-over dialog; "new game" starts again. */
     @Test
     public void gameVsComputerPlaysToTheEndAndStartsAgain() {
         MainActivity activity = openGame(R.id.computer_mode_parent, R.id.count1, R.id.quick_parent);
@@ -64,7 +65,7 @@ public class GameScreenTest {
         }
     }
 
-    /** Job 10: a 3-player local game plays to the game-over dialog; "back" goes home. */
+    /** Jobs 10 and 15: a 3-player local game plays to the game-over dialog; "back" goes home. */
     @Test
     public void localGamePlaysToTheEndAndGoesHome() {
         MainActivity activity = openGame(R.id.local_mode_parent, R.id.count2, R.id.classic_parent);
@@ -290,9 +291,5 @@ public class GameScreenTest {
 
     static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    static void assertSame(Object expected, Object actual) {
-        org.junit.Assert.assertSame(expected, actual);
     }
 }

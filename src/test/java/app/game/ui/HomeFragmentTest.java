@@ -1,0 +1,157 @@
+package app.game.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.AppTestSupport;
+import app.dialog.LanguageSelectorDialog;
+import app.dialog.SettingsDialog;
+import app.ludo.ui.LocaleHelper;
+import app.ludo.ui.PreferenceStore;
+import app.ludo.ui.SoundManager;
+
+import com.blacklightsw.ludooffline.cardinal.MainActivity;
+import com.bsw.games.ludo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+
+/** The home screen's settings, language, feedback, live match and exit jobs, as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private final Locale startLocale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(startLocale);
+    }
+
+    private static SettingsDialog openSettings(MainActivity activity) {
+        activity.findViewById(R.id.settings_home).performClick();
+        return (SettingsDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static int image(SettingsDialog dialog, int id) {
+        return shadowOf(((ImageView) dialog.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Job 2: sound, music and haptic toggles are saved and redrawn; music pauses and starts; version. */
+    @Test
+    public void settingsTogglesAreSavedAndRedrawn() {
+        MainActivity activity = AppTestSupport.startApp();
+        SettingsDialog dialog = openSettings(activity);
+        PreferenceStore prefs = PreferenceStore.getInstance();
+        assertEquals("Version 1.12", ((TextView) dialog.findViewById(R.id.tvAppVersion)).getText().toString());
+        assertEquals(R.drawable.toggle_on, image(dialog, R.id.sound_toggleButton));
+
+        dialog.findViewById(R.id.soundParent).performClick();
+        dialog.findViewById(R.id.hapticFeedbackParent).performClick();
+        dialog.findViewById(R.id.musicParent).performClick();
+        assertFalse(prefs.isSoundEnabled(activity));
+        assertFalse(prefs.isHapticFeedbackEnabled());
+        assertFalse(prefs.isMusicEnabled(activity));
+        assertEquals(R.drawable.toggle_off, image(dialog, R.id.sound_toggleButton));
+        assertEquals(R.drawable.toggle_off, image(dialog, R.id.hapticFeedback_toggleButton));
+        assertEquals(R.drawable.toggle_off, image(dialog, R.id.music_toggleButton));
+        assertFalse(SoundManager.getInstance().musicPlayer.isPlaying());
+
+        dialog.findViewById(R.id.musicParent).performClick();
+        AppTestSupport.idle();
+        assertTrue(prefs.isMusicEnabled(activity));
+        assertEquals(R.drawable.toggle_on, image(dialog, R.id.music_toggleButton));
+        assertTrue(SoundManager.getInstance().musicPlayer.isPlaying());
+
+        dialog.findViewById(R.id.close_settings).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Job 3: languages are listed by name, the saved one marked; a pick saves it and recreates the app. */
+    @Test
+    public void languagePickIsSavedAndRecreatesTheApp() {
+        MainActivity activity = AppTestSupport.startApp();
+        openSettings(activity).findViewById(R.id.localeSelectorParent).performClick();
+        LanguageSelectorDialog dialog = (LanguageSelectorDialog) ShadowDialog.getLatestDialog();
+        AppTestSupport.idle();
+        ViewGroup list = dialog.findViewById(R.id.localeList_languageActivity);
+        Button english = null;
+        Button french = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Button button = list.getChildAt(i).findViewById(R.id.btnLocale);
+            String name = button.getText().toString();
+            if (name.equals("English")) english = button;
+            if (name.equals("français")) french = button;
+        }
+        assertNotNull(french);
+        assertTrue(english.isSelected());
+
+        french.performClick();
+        AppTestSupport.idle();
+        assertEquals("fr", LocaleHelper.getSavedLocale(activity).getLanguage());
+        assertTrue(french.isSelected());
+        assertFalse(english.isSelected());
+        assertTrue(activity.isDestroyed());
+    }
+
+    /** Job 4: the settings' feedback row starts an e-mail. */
+    @Test
+    public void feedbackStartsEmail() {
+        MainActivity activity = AppTestSupport.startApp();
+        SettingsDialog dialog = openSettings(activity);
+        dialog.findViewById(R.id.feedbackParent).performClick();
+        Intent intent = nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, intent.getAction());
+        assertEquals("mailto", intent.getData().getScheme());
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Job 7: live match opens the other app's store page when it is not installed. */
+    @Test
+    public void liveMatchOpensStorePage() {
+        MainActivity activity = AppTestSupport.startApp();
+        activity.findViewById(R.id.live_match).performClick();
+        Intent intent = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=org.sample.boardgame", intent.getDataString());
+    }
+
+    /** Job 8: back shows the exit screen with the exit banner; "no" returns home (twice); exit finishes. */
+    @Test
+    public void exitScreenReturnsHomeOrFinishes() {
+        MainActivity activity = AppTestSupport.startApp();
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.ivBackButton).performClick();
+            AppTestSupport.idle();
+            ViewGroup banner = activity.findViewById(R.id.rectangular_exit_ad_layout);
+            assertNotNull(banner);
+            assertEquals(1, banner.getChildCount());
+            activity.findViewById(R.id.no_exitScreen).performClick();
+            AppTestSupport.idle();
+            assertTrue(activity.d().a("home").r());
+            assertEquals(null, activity.findViewById(R.id.no_exitScreen));
+        }
+        activity.onBackPressed();
+        AppTestSupport.idle();
+        activity.findViewById(R.id.exit_exitScreen).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import app.AppTestSupport;
 import app.ludo.ui.PreferenceStore;
@@ -45,6 +46,11 @@ public class BoardTokenDialogTest {
         return (BoardTokenDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static String toastText() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast);
+        return text.getText().toString();
+    }
+
     /** Job 5: free boards and token sets are picked, saved and shown picked on the next open. */
     @Test
     public void freePickIsSavedAndShown() {
@@ -77,12 +83,12 @@ public class BoardTokenDialogTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         watch.watchButton.performClick();
-        assertEquals(activity.getString(R.string.noInternetTitle), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.noInternetTitle), toastText());
         assertEquals(View.GONE, watch.progressView.getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         watch.watchButton.performClick();
-        assertEquals(activity.getString(R.string.loadingAds), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.loadingAds), toastText());
         assertEquals(View.VISIBLE, watch.progressView.getVisibility());
         AppTestSupport.idle();
         // The stand-in serves no ad: the failure hides the progress, nothing is unlocked.

@@ -3,6 +3,7 @@ package app.game.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,11 +96,15 @@ public class HomeFragmentTest {
         ViewGroup list = dialog.findViewById(R.id.localeList_languageActivity);
         Button english = null;
         Button french = null;
+        // Two languages a row.
         for (int i = 0; i < list.getChildCount(); i++) {
-            Button button = list.getChildAt(i).findViewById(R.id.btnLocale);
-            String name = button.getText().toString();
-            if (name.equals("English")) english = button;
-            if (name.equals("français")) french = button;
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                Button button = (Button) row.getChildAt(j);
+                String name = button.getText().toString();
+                if (name.equals("English")) english = button;
+                if (name.equals("français")) french = button;
+            }
         }
         assertNotNull(french);
         assertTrue(english.isSelected());
@@ -147,7 +152,7 @@ public class HomeFragmentTest {
             activity.findViewById(R.id.no_exitScreen).performClick();
             AppTestSupport.idle();
             assertTrue(activity.d().a("home").r());
-            assertEquals(null, activity.findViewById(R.id.no_exitScreen));
+            assertNull(activity.findViewById(R.id.no_exitScreen));
         }
         activity.onBackPressed();
         AppTestSupport.idle();

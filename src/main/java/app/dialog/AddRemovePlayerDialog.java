@@ -68,9 +68,8 @@ public class AddRemovePlayerDialog extends Dialog {
                     return;
                 case R.id.view1_parent:
                     // A slot showing the remove text removes its player. A slot showing neither
-                    // remove nor add ignores the tap, for example an active player in a two-entry
-                    // list or a completed player. Only the add text falls through to
-                    // onColorToggled.
+                    // remove nor add ignores the tap, for example a completed player. Only the add
+                    // text falls through to onColorToggled.
                     if (CommonUtils.matchesResourceString(AddRemovePlayerDialog.this, R.string.remove_player, slot1Label.getText())) {
                         removeActivePlayer(view);
                         return;
@@ -279,10 +278,9 @@ public class AddRemovePlayerDialog extends Dialog {
         for (int i = 0; i < players.size(); i++) {
             if (parent.getTag() == players.get(i).getPlayerColor()) {
                 if (players.get(i).isActive()) {
-                    // Counts every entry in players, not only active ones. With two or fewer
-                    // entries the label is left unchanged, so an active player cannot be removed
-                    // from this slot.
-                    if (players.size() > 2) {
+                    // Counts every entry in players, not only active ones. With two entries the
+                    // remove goes to the listener, which offers to leave the game instead.
+                    if (players.size() >= 2) {
                         selectorView.setBackground(getContext().getResources().getDrawable(R.drawable.selector_red));
                         backgroundView.setBackground(getContext().getResources().getDrawable(R.drawable.remove_btn));
                         slotLabel.setText(getContext().getResources().getString(R.string.remove_player));

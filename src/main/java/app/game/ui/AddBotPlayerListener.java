@@ -95,21 +95,21 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
                 gameView.lockParent.addView(lottieAnimationView);
                 int[] coordinates = null;
                 switch (player.getPlayerColor()) {
-                    case YELLOW:
+                    case RED:
                         // Each color's view is kept in its own field so that removing that color
                         // can find and detach it.
                         coordinates = GameFragment.screenPositions.get(52);
                         gameView.bloodyHandsBottomRight = lottieAnimationView;
                         break;
-                    case BLUE:
+                    case GREEN:
                         coordinates = GameFragment.screenPositions.get(59);
                         gameView.bloodyHandsTopLeft = lottieAnimationView;
                         break;
-                    case GREEN:
+                    case YELLOW:
                         coordinates = GameFragment.screenPositions.get(65);
                         gameView.bloodyHandsTopRight = lottieAnimationView;
                         break;
-                    case RED:
+                    case BLUE:
                         coordinates = GameFragment.screenPositions.get(71);
                         gameView.bloodyHandsBottomLeft = lottieAnimationView;
                         break;

@@ -7,7 +7,7 @@ import com.blacklightsw.ludooffline.game.Player;
 
 /**
  * Applies the loaded composition only to the lock view matching the player's color. The mapping is
- * YELLOW bottom right, BLUE top left, GREEN top right, RED bottom left, as in adding and removing.
+ * RED bottom right, GREEN top left, YELLOW top right, BLUE bottom left, as in adding and removing.
  */
 public class PlayerAnimationLoader implements h_2 {
 
@@ -24,28 +24,28 @@ public class PlayerAnimationLoader implements h_2 {
         // A null composition, or a missing view for that color, leaves everything unchanged.
         if (gameView.e() != null && composition != null) {
             switch (player.getPlayerColor()) {
-                case YELLOW:
+                case RED:
                     if (gameView.bloodyHandsBottomRight != null) {
                         gameView.bloodyHandsBottomRight.setComposition((d_2) composition);
                         gameView.bloodyHandsBottomRight.setRepeatCount(0);
                         return;
                     }
                     return;
-                case BLUE:
+                case GREEN:
                     if (gameView.bloodyHandsTopLeft != null) {
                         gameView.bloodyHandsTopLeft.setComposition((d_2) composition);
                         gameView.bloodyHandsTopLeft.setRepeatCount(0);
                         return;
                     }
                     return;
-                case GREEN:
+                case YELLOW:
                     if (gameView.bloodyHandsTopRight != null) {
                         gameView.bloodyHandsTopRight.setComposition((d_2) composition);
                         gameView.bloodyHandsTopRight.setRepeatCount(0);
                         return;
                     }
                     return;
-                case RED:
+                case BLUE:
                     if (gameView.bloodyHandsBottomLeft != null) {
                         gameView.bloodyHandsBottomLeft.setComposition((d_2) composition);
                         gameView.bloodyHandsBottomLeft.setRepeatCount(0);

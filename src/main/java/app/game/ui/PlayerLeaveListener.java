@@ -56,30 +56,30 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                             gameView.playerParentTopRight.setVisibility(View.GONE);
                             gameView.nameTopRight.setText("");
                             break;
-                        case GREEN:
+                        case YELLOW:
                             gameView.playerParentTopLeft.setVisibility(View.GONE);
                             gameView.nameTopLeft.setText("");
                             break;
-                        case RED:
+                        case GREEN:
                             gameView.playerParentBottomLeft.setVisibility(View.GONE);
                             gameView.nameBottomLeft.setText("");
                             break;
-                        case YELLOW:
+                        case RED:
                             gameView.playerParentBottomRight.setVisibility(View.GONE);
                             gameView.nameBottomRight.setText("");
                             break;
                     }
                 } else if (gameView.boardRotation == 180.0f) {
                     switch (player.getPlayerColor()) {
-                        case BLUE:
+                        case GREEN:
                             gameView.playerParentBottomRight.setVisibility(View.GONE);
                             gameView.nameBottomRight.setText("");
                             break;
-                        case GREEN:
+                        case RED:
                             gameView.playerParentTopRight.setVisibility(View.GONE);
                             gameView.nameTopRight.setText("");
                             break;
-                        case RED:
+                        case BLUE:
                             gameView.playerParentTopLeft.setVisibility(View.GONE);
                             gameView.nameTopLeft.setText("");
                             break;
@@ -89,11 +89,11 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                             break;
                     }
                 } else {
-                    // Every rotation other than 270 and 180 ends up here. 90 takes the first
-                    // branch of each case, and any other value, 0 included, takes the second.
+                    // Every rotation other than 270 and 180 ends up here. 90 takes the second
+                    // branch of each case, and any other value, 0 included, takes the first.
                     switch (player.getPlayerColor()) {
-                        case YELLOW:
-                            if (gameView.boardRotation == 90.0f) {
+                        case GREEN:
+                            if (gameView.boardRotation != 90.0f) {
                                 gameView.playerParentTopLeft.setVisibility(View.GONE);
                                 gameView.nameTopLeft.setText("");
                                 break;
@@ -102,8 +102,8 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                                 gameView.nameTopRight.setText("");
                                 break;
                             }
-                        case BLUE:
-                            if (gameView.boardRotation == 90.0f) {
+                        case RED:
+                            if (gameView.boardRotation != 90.0f) {
                                 gameView.playerParentBottomLeft.setVisibility(View.GONE);
                                 gameView.nameBottomLeft.setText("");
                                 break;
@@ -112,8 +112,8 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                                 gameView.nameTopLeft.setText("");
                                 break;
                             }
-                        case GREEN:
-                            if (gameView.boardRotation == 90.0f) {
+                        case BLUE:
+                            if (gameView.boardRotation != 90.0f) {
                                 gameView.playerParentBottomRight.setVisibility(View.GONE);
                                 gameView.nameBottomRight.setText("");
                                 break;
@@ -122,8 +122,8 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                                 gameView.nameBottomLeft.setText("");
                                 break;
                             }
-                        case RED:
-                            if (gameView.boardRotation == 90.0f) {
+                        case YELLOW:
+                            if (gameView.boardRotation != 90.0f) {
                                 gameView.playerParentTopRight.setVisibility(View.GONE);
                                 gameView.nameTopRight.setText("");
                                 break;
@@ -150,31 +150,31 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                     gameView.game.setCurrentPlayerIndex(gameView.game.getPlayerIndex(currentPlayer.getPlayerColor()));
                 }
                 // In local modes other than 0, the leaving color's lock view is emptied and
-                // detached. Colors map as: YELLOW bottom right, BLUE top left, GREEN top right,
-                // RED bottom left.
+                // detached. Colors map as: RED bottom right, GREEN top left, YELLOW top right,
+                // BLUE bottom left.
                 if (gameView.game.getLocalGameMode() != 0) {
                     if (!(gameView.game.getLocalGameMode() == 0)) {
                         switch (player.getPlayerColor()) {
-                            case YELLOW:
+                            case RED:
                                 // Skipped when either the view or lockParent is null.
                                 if (!(gameView.bloodyHandsBottomRight == null || gameView.lockParent == null)) {
                                     gameView.bloodyHandsBottomRight.r_2.clear();
                                     gameView.lockParent.removeView(gameView.bloodyHandsBottomRight);
                                 }
                                 break;
-                            case BLUE:
+                            case GREEN:
                                 if (!(gameView.bloodyHandsTopLeft == null || gameView.lockParent == null)) {
                                     gameView.bloodyHandsTopLeft.r_2.clear();
                                     gameView.lockParent.removeView(gameView.bloodyHandsTopLeft);
                                 }
                                 break;
-                            case GREEN:
+                            case YELLOW:
                                 if (!(gameView.bloodyHandsTopRight == null || gameView.lockParent == null)) {
                                     gameView.bloodyHandsTopRight.r_2.clear();
                                     gameView.lockParent.removeView(gameView.bloodyHandsTopRight);
                                 }
                                 break;
-                            case RED:
+                            case BLUE:
                                 if (!(gameView.bloodyHandsBottomLeft == null || gameView.lockParent == null)) {
                                     gameView.bloodyHandsBottomLeft.r_2.clear();
                                     gameView.lockParent.removeView(gameView.bloodyHandsBottomLeft);

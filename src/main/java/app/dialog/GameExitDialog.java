@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.game.ui.GameFragment;
 import app.game.ui.GameFragment.GameActivityExitHandler;
 import app.ludo.ui.PreferenceStore;
 import app.ludo.ui.SoundManager;
@@ -71,50 +72,7 @@ public class GameExitDialog extends Dialog {
                         listener.gameFragment.dismissExitDialog();
 
                         // save the running game so it can be resumed later
-                        PreferenceStore.getInstance().preferences.edit().putBoolean("isGameSaved", true)
-                                .apply();
-                        // Each piece is stored as Gson JSON under its own key. A null field is
-                        // written as "null". Code that restores the game must read these exact
-                        // keys; killedToken, for example, goes under "movingKilledToken".
-                        String saveGameData = new Gson().toJson(listener.gameFragment.game, Game.class);
-                        PreferenceStore.getInstance().preferences.edit().putString("game", saveGameData).apply();
-
-                        
-                        // Stored under "currentPlayerColor" and serialized by its runtime type,
-                        // since no type is given.
-                        saveGameData = new Gson().toJson(listener.gameFragment.localPlayerColor );
-                        PreferenceStore.getInstance().preferences.edit().putString("currentPlayerColor", saveGameData).apply();
-
-                        
-                        saveGameData = new Gson().toJson(listener.gameFragment.currentMove, Move.class);
-                        PreferenceStore.getInstance().preferences.edit().putString("currentMove", saveGameData).apply();
-
-                        
-                        saveGameData = new Gson().toJson( listener.gameFragment.movingToken, Token.class );
-                        PreferenceStore.getInstance().preferences.edit().putString("movingToken", saveGameData).apply();
-
-                        
-                        saveGameData = new Gson().toJson( listener.gameFragment.killerMove, Move.class);
-                        PreferenceStore.getInstance().preferences.edit().putString("killerMove", saveGameData).apply();
-
-                        
-                        saveGameData = new Gson().toJson( listener.gameFragment.killedToken, Token.class );
-                        PreferenceStore.getInstance().preferences.edit().putString("movingKilledToken", saveGameData).apply();
-
-                        
-                        boolean isPlaying = listener.gameFragment.isDiceAnimating;
-                        PreferenceStore.getInstance().preferences.edit().putBoolean("isDiceAnimating", isPlaying)
-                                .apply();
-
-                        int gameOverStateVal = listener.gameFragment.gameOverState;
-                        PreferenceStore.getInstance().preferences.edit().putInt("gameOverState", gameOverStateVal)
-                                .apply();
-
-                        
-                        // The stored value comes from getLocalGameMode, but the analytics label
-                        // below comes from getGameMode.
-                        int gameMode = listener.gameFragment.game.getLocalGameMode();
-                        PreferenceStore.getInstance().preferences.edit().putInt("gameMode", gameMode).apply();
+                        saveGame(listener.gameFragment);
 
                         // Game mode 0 is labelled "Computer" and every other value "Local".
                         String mode = "";
@@ -156,6 +114,57 @@ public class GameExitDialog extends Dialog {
             }
         }
     };
+
+    /**
+     * Saves the running game to preferences: by leaving it here, or by a language change
+     * (MainActivity), after which the game is continued.
+     */
+    public static void saveGame(GameFragment gameFragment) {
+        PreferenceStore.getInstance().preferences.edit().putBoolean("isGameSaved", true)
+                .apply();
+        // Each piece is stored as Gson JSON under its own key. A null field is
+        // written as "null". Code that restores the game must read these exact
+        // keys; killedToken, for example, goes under "movingKilledToken".
+        String saveGameData = new Gson().toJson(gameFragment.game, Game.class);
+        PreferenceStore.getInstance().preferences.edit().putString("game", saveGameData).apply();
+
+
+        // Stored under "currentPlayerColor" and serialized by its runtime type,
+        // since no type is given.
+        saveGameData = new Gson().toJson(gameFragment.localPlayerColor );
+        PreferenceStore.getInstance().preferences.edit().putString("currentPlayerColor", saveGameData).apply();
+
+
+        saveGameData = new Gson().toJson(gameFragment.currentMove, Move.class);
+        PreferenceStore.getInstance().preferences.edit().putString("currentMove", saveGameData).apply();
+
+
+        saveGameData = new Gson().toJson( gameFragment.movingToken, Token.class );
+        PreferenceStore.getInstance().preferences.edit().putString("movingToken", saveGameData).apply();
+
+
+        saveGameData = new Gson().toJson( gameFragment.killerMove, Move.class);
+        PreferenceStore.getInstance().preferences.edit().putString("killerMove", saveGameData).apply();
+
+
+        saveGameData = new Gson().toJson( gameFragment.killedToken, Token.class );
+        PreferenceStore.getInstance().preferences.edit().putString("movingKilledToken", saveGameData).apply();
+
+
+        boolean isPlaying = gameFragment.isDiceAnimating;
+        PreferenceStore.getInstance().preferences.edit().putBoolean("isDiceAnimating", isPlaying)
+                .apply();
+
+        int gameOverStateVal = gameFragment.gameOverState;
+        PreferenceStore.getInstance().preferences.edit().putInt("gameOverState", gameOverStateVal)
+                .apply();
+
+
+        // The stored value comes from getLocalGameMode, but the analytics label
+        // of leaving comes from getGameMode.
+        int gameMode = gameFragment.game.getLocalGameMode();
+        PreferenceStore.getInstance().preferences.edit().putInt("gameMode", gameMode).apply();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

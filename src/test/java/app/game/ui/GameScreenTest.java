@@ -148,31 +148,6 @@ public class GameScreenTest {
         }
     }
 
-    /** Jobs 19 and 20: back saves the game on "no"; continue on home resumes it where it was. */
-    @Test
-    public void leftGameContinuesWhereItWas() {
-        MainActivity activity = openGame(R.id.computer_mode_parent, R.id.count1, R.id.classic_parent);
-        GameFragment game = game(activity);
-        for (int i = 0; i < 6; i++) {
-            turn(game);
-        }
-        List<Integer> fields = fields(game);
-        int chances = game.game.getPlayers().get(0).getTotalChancesPlayed();
-        activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.no_exitDialog).performClick();
-        idle(500);
-        assertNull(activity.d().a("game"));
-        activity.findViewById(R.id.continue_game_bg).performClick();
-        idle(1000);
-        GameFragment resumed = game(activity);
-        assertNotEquals(game, resumed);
-        assertEquals(fields, fields(resumed));
-        for (int i = 0; i < 10; i++) {
-            turn(resumed);
-        }
-        assertTrue(resumed.game.getPlayers().get(0).getTotalChancesPlayed() > chances);
-    }
-
     static List<Integer> fields(GameFragment game) {
         List<Integer> fields = new ArrayList<>();
         for (Player player : game.game.getPlayers()) {

@@ -156,8 +156,11 @@ public class InGameDialogsTest {
         for (int i = 0; i < 6; i++) {
             turn(game);
         }
-        List<Integer> fields = fields(game);
-        Player.PlayerColor current = game.game.getCurrentPlayer().getPlayerColor();
+        // the local player's turn to roll: nothing moves until a tap
+        for (int i = 0; i < 100 && !(game.game.getCurrentPlayer().getPlayerColor() == game.localPlayerColor
+                && game.game.canRollDice()); i++) {
+            idle(100);
+        }
         Activity[] created = new Activity[1];
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Callbacks() {
             @Override
@@ -167,6 +170,8 @@ public class InGameDialogsTest {
         });
         settings(game).findViewById(R.id.localeSelectorParent).performClick();
         idle(100);
+        List<Integer> fields = fields(game);
+        Player.PlayerColor current = game.game.getCurrentPlayer().getPlayerColor();
         ViewGroup list = ShadowDialog.getLatestDialog().findViewById(R.id.localeList_languageActivity);
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
@@ -201,8 +206,7 @@ public class InGameDialogsTest {
                 exit.findViewById(id).performClick();
             }
             idle(100);
-            assertFalse("shown " + id, exit.isShowing());
-            assertFalse("waits " + id, game.dialogShowing);
+            assertFalse(exit.isShowing() || game.dialogShowing);
         }
         assertFalse(PreferenceStore.getInstance().preferences.getBoolean("isGameSaved", false));
         turn(game);
@@ -238,6 +242,7 @@ public class InGameDialogsTest {
         assertEquals(1, resumed.game.getGameMode());
         assertEquals(1, resumed.game.getLocalGameMode());
         assertEquals(3, resumed.lockParent.getChildCount());
+        assertTrue(resumed.game.canRollDice());
         turn(resumed);
         assertTrue(resumed.game.isRunning());
     }

@@ -11,6 +11,7 @@ import b.i.a.e_2;
 import b.i.a.f_2;
 
 import app.ads2.BannerAdLoader;
+import app.dialog.GameExitDialog;
 import app.game.ui.GameFragment;
 import app.game.ui.HomeFragment;
 import app.game.ui.ScreenNavigator;
@@ -25,12 +26,27 @@ import com.github.glomadrian.grav.GravView;
 public class MainActivity extends f_2 {
     public GravView gravView;
 
+    /** Set when a running game was saved for the recreate, which then continues it. */
+    boolean continueGame;
+    /** A pick sends LANG_CHANGED twice: the second finds the recreate asked for already. */
+    boolean recreating;
+
     /**
      * A language pick sends LANG_CHANGED; recreating shows every screen in the new language.
+     * A running game is saved as leaving saves it, and goes on in the recreated activity.
      */
     public BroadcastReceiver languageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (recreating) {
+                return;
+            }
+            recreating = true;
+            e_2 game = d().a("game");
+            continueGame = game != null && game.r();
+            if (continueGame) {
+                GameExitDialog.saveGame((GameFragment) game);
+            }
             recreate();
         }
     };
@@ -50,6 +66,10 @@ public class MainActivity extends f_2 {
         gravView.l = true;
         ScreenNavigator.getInstance().enabled = true;
         ScreenNavigator.getInstance().showScreen(this, 1, false, "home", null);
+        if (savedInstanceState != null && savedInstanceState.getBoolean("continueGame")) {
+            ScreenNavigator.getInstance().showScreen(this, 3, true, "game",
+                    "{\"fromSavedGame\":true}");
+        }
         new BannerAdLoader(this).run();
         IntentFilter filter = new IntentFilter("io.bsw.games.ludo.LANG_CHANGED");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -57,6 +77,12 @@ public class MainActivity extends f_2 {
         } else {
             registerReceiver(languageReceiver, filter);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("continueGame", continueGame);
     }
 
     @Override

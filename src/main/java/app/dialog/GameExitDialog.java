@@ -34,7 +34,7 @@ public class GameExitDialog extends Dialog {
      * casts to it.
      */
     public interface GameExitListener {
-        void onClose();
+        void onCloseRequested();
     }
 
     /**

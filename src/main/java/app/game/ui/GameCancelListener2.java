@@ -18,7 +18,7 @@ public class GameCancelListener2 implements DialogInterface.OnCancelListener {
         }
         GameExitDialog.GameExitListener callback = fragment.dialogCallback;
         if (callback != null) {
-            callback.onClose();
+            callback.onCloseRequested();
         }
     }
 

@@ -221,17 +221,12 @@ public class GameFragment extends e_2 {
             this.gameFragment = gameFragment;
         }
 
-        /** Yes or close: the dialog goes and the game goes on. */
+        /** Yes, close or cancel: the dialog goes and the game goes on. */
+        @Override
         public void onCloseRequested() {
             gameFragment.dismissExitDialog();
             gameFragment.dialogShowing = false;
             gameFragment.resumePendingTurn();
-        }
-
-        /** The dialog was cancelled (back key or a touch outside): as close. */
-        @Override
-        public void onClose() {
-            onCloseRequested();
         }
     }
 

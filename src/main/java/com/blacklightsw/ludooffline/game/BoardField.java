@@ -14,7 +14,7 @@ import java.util.Map;
  *
  * Field ids:
  * - 0..51 the main track, clockwise; colour c starts on 13 * c (RED 0, GREEN 13, YELLOW 26, BLUE 39)
- *   and its last track cell is the one just before its start (RED 50, GREEN 11, YELLOW 24, BLUE 37).
+ *   and its last track cell is two cells before its start (RED 50, GREEN 11, YELLOW 24, BLUE 37).
  *   Safe cells: each start and the cell 8 steps after it (0, 8, 13, 21, 26, 34, 39, 47).
  * - home column (5 cells, from the entry towards the centre) then the home (the centre cell next to
  *   it): RED 52..56 + 57, GREEN 59..63 + 64, YELLOW 65..69 + 70, BLUE 71..75 + 76. 58 is left out so

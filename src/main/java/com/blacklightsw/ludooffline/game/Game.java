@@ -287,7 +287,7 @@ public class Game {
                 rank(player);
             }
         }
-        return new Move(token, path, killed, killed == null ? -1 : target);
+        return new Move(token, path, killed);
     }
 
     /** Gives another roll or passes the turn on; ends the game when it is over. */
@@ -317,7 +317,7 @@ public class Game {
         }
     }
 
-    /** The AI's pick, see chooseAiToken(int). */
+    /** The AI's pick: the movable token with the best aiScore. */
     public Token chooseAiToken(int roboLogic) {
         List<Token> movable = getMovableTokens();
         Token best = null;
@@ -330,20 +330,6 @@ public class Game {
             }
         }
         return best;
-    }
-
-    /** Players by round standing, unranked last. */
-    public List<Player> getRankedPlayers() {
-        List<Player> ranked = new ArrayList<Player>(players);
-        Collections.sort(ranked, new Comparator<Player>() {
-            @Override
-            public int compare(Player p1, Player p2) {
-                int s1 = p1.getRoundStanding() == 0 ? Integer.MAX_VALUE : p1.getRoundStanding();
-                int s2 = p2.getRoundStanding() == 0 ? Integer.MAX_VALUE : p2.getRoundStanding();
-                return Integer.compare(s1, s2);
-            }
-        });
-        return ranked;
     }
 
     /** Adds a player in its colour place; the caller keeps the current index on the same player. */

@@ -8,13 +8,11 @@ public class Move {
     private final Token token;
     private final int[] path;
     private final Token killedToken;
-    private final int killedFromField;
 
-    public Move(Token token, int[] path, Token killedToken, int killedFromField) {
+    public Move(Token token, int[] path, Token killedToken) {
         this.token = token;
         this.path = path;
         this.killedToken = killedToken;
-        this.killedFromField = killedFromField;
     }
 
     public Token getToken() {
@@ -27,9 +25,5 @@ public class Move {
 
     public Token getKilledToken() {
         return killedToken;
-    }
-
-    public int getKilledFromField() {
-        return killedFromField;
     }
 }

@@ -99,7 +99,6 @@ public class GameTest {
         game.rollDice(2);
         Move move = game.moveToken(killer);
         assertSame(victim, move.getKilledToken());
-        assertEquals(5, move.getKilledFromField());
         assertTrue(victim.isInYard());
         assertTrue(game.getCurrentPlayer().isBloodyHands());
         game.endTurn();
@@ -182,8 +181,7 @@ public class GameTest {
         assertFalse(game.isRunning());
         game.endTurn();
         assertEquals("over", events.get(events.size() - 1));
-        assertEquals(YELLOW, game.getRankedPlayers().get(2).getPlayerColor());
-        assertEquals(3, game.getRankedPlayers().get(2).getRoundStanding());
+        assertEquals(3, game.getPlayers().get(game.getPlayerIndex(YELLOW)).getRoundStanding());
 
         List<Player> players = new ArrayList<Player>();
         players.add(Player.generateNewPlayer(4, Player.PlayerType.NORMAL, RED, "me", "1"));

@@ -20,10 +20,6 @@ public class RecyclerView extends LinearLayout {
     e_2 adapter;
     int span = 1;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -19,7 +19,7 @@ import java.util.Set;
 
 public class LottieAnimationView extends ImageView {
     private static final int PLACEHOLDER_COLOR = 0xCCFFFFFF;
-    /** Told of every composition set on this view. */
+    /** Composition listeners; the app only clears them. */
     public final Set<h_2> r_2 = new HashSet<>();
     d_2 composition;
     int repeatCount;
@@ -39,9 +39,6 @@ public class LottieAnimationView extends ImageView {
         shape.setIntrinsicHeight(composition.height);
         shape.getPaint().setColor(PLACEHOLDER_COLOR);
         setImageDrawable(shape);
-        for (h_2 listener : r_2) {
-            listener.a(composition);
-        }
     }
 
     /** How many times a play repeats after the first run; -1 forever. */

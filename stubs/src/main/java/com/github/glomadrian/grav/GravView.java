@@ -40,10 +40,6 @@ public class GravView extends View {
     /** How far the dots have drifted, 0 to 1 of the height. */
     float drift;
 
-    public GravView(Context context) {
-        this(context, null);
-    }
-
     public GravView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(BACKGROUND_COLOR);

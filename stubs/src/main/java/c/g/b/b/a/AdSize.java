@@ -6,18 +6,16 @@ import android.content.Context;
 
 public final class AdSize {
     /** The 300x250 medium rectangle. */
-    public static final AdSize k = new AdSize(300, 250);
-    final int width;
+    public static final AdSize k = new AdSize(250);
     final int height;
 
-    AdSize(int width, int height) {
-        this.width = width;
+    AdSize(int height) {
         this.height = height;
     }
 
     /** An anchored banner as wide as widthDp: here 15% as high, kept between 50 and 90 dp. */
     public static AdSize a(Context context, int widthDp) {
-        return new AdSize(widthDp, Math.max(50, Math.min(90, widthDp * 15 / 100)));
+        return new AdSize(Math.max(50, Math.min(90, widthDp * 15 / 100)));
     }
 
     /** The height in pixels. */

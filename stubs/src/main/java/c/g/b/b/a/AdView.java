@@ -9,7 +9,6 @@ import android.os.Looper;
 public final class AdView extends BaseAdView {
     /** The "no fill" error code. */
     static final int ERROR_NO_FILL = 3;
-    AdSize adSize;
     String adUnitId;
     b_2 listener;
 
@@ -18,7 +17,6 @@ public final class AdView extends BaseAdView {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd {
-    String adUnitId;
     b_2 listener;
     boolean loading;
 
@@ -16,7 +15,6 @@ public final class InterstitialAd {
     }
 
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void a(b_2 listener) {

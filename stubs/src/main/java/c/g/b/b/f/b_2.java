@@ -3,9 +3,6 @@
 package c.g.b.b.f;
 
 public final class b_2<T> implements a {
-    final T wrapped;
-
     public b_2(T wrapped) {
-        this.wrapped = wrapped;
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,6 +170,8 @@ public class LanguageSelectorDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fragment_language_selector);
+        // As wide as the app's other dialogs, so each row holds two language names.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         // Posting to the Handler runs the population on a later pass of the current looper, after
         // onCreate has returned.

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.AppTestSupport;
+import app.ads.AdHandler;
 import app.dialog.LanguageSelectorDialog;
 import app.dialog.SettingsDialog;
 import app.ludo.ui.LocaleHelper;
@@ -26,8 +30,10 @@ import com.bsw.games.ludo.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -88,19 +94,29 @@ public class HomeFragmentTest {
 
     /** Job 3: languages are listed by name, the saved one marked; a pick saves it and recreates the app. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void languagePickIsSavedAndRecreatesTheApp() {
         MainActivity activity = AppTestSupport.startApp();
+        MainActivity[] created = new MainActivity[1];
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new InGameDialogsTest.Callbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle state) {
+                created[0] = (MainActivity) a;
+            }
+        });
         openSettings(activity).findViewById(R.id.localeSelectorParent).performClick();
         LanguageSelectorDialog dialog = (LanguageSelectorDialog) ShadowDialog.getLatestDialog();
         AppTestSupport.idle();
         ViewGroup list = dialog.findViewById(R.id.localeList_languageActivity);
         Button english = null;
         Button french = null;
-        // Two languages a row.
+        // Two languages a row, each name whole on at most two lines (native graphics measure the text).
+        assertEquals(5, list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
             for (int j = 0; j < row.getChildCount(); j++) {
                 Button button = (Button) row.getChildAt(j);
+                assertTrue(button.getHeight() > 0 && button.getLineCount() <= 2);
                 String name = button.getText().toString();
                 if (name.equals("English")) english = button;
                 if (name.equals("français")) french = button;
@@ -115,6 +131,13 @@ public class HomeFragmentTest {
         assertTrue(french.isSelected());
         assertFalse(english.isSelected());
         assertTrue(activity.isDestroyed());
+        // The recreated screen is in French and holds the banner; another start recreates nothing.
+        MainActivity recreated = created[0];
+        assertEquals("Continuer", ((TextView) recreated.findViewById(R.id.continue_game)).getText().toString());
+        assertSame(recreated.findViewById(R.id.ad_layout), AdHandler.instance.bannerAd.getParent());
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idle();
+        assertFalse(recreated.isDestroyed() || second.isDestroyed());
     }
 
     /** Job 4: the settings' feedback row starts an e-mail. */

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import b.i.a.e_2;
 import b.i.a.f_2;
 
+import app.ads.AdHandler;
 import app.ads2.BannerAdLoader;
 import app.dialog.GameExitDialog;
 import app.game.ui.GameFragment;
@@ -19,6 +20,8 @@ import app.ludo.ui.LocaleHelper;
 
 import com.bsw.games.ludo.R;
 import com.github.glomadrian.grav.GravView;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Hosts every screen in screenHolder, over the grav background and above the banner area.
@@ -38,7 +41,10 @@ public class MainActivity extends f_2 {
     public BroadcastReceiver languageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (recreating) {
+            // Every start applies the saved locale and sends LANG_CHANGED too: only a locale
+            // other than the one this activity shows recreates it.
+            if (recreating || LocaleHelper.getSavedLocale(context).equals(
+                    getResources().getConfiguration().getLocales().get(0))) {
                 return;
             }
             recreating = true;
@@ -70,6 +76,8 @@ public class MainActivity extends f_2 {
             ScreenNavigator.getInstance().showScreen(this, 3, true, "game",
                     "{\"fromSavedGame\":true}");
         }
+        // A recreated activity takes the place of the one AdHandler holds.
+        AdHandler.activityRef = new WeakReference<>(this);
         new BannerAdLoader(this).run();
         IntentFilter filter = new IntentFilter("io.bsw.games.ludo.LANG_CHANGED");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

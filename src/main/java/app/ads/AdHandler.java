@@ -34,7 +34,7 @@ public class AdHandler {
 
     public c.g.b.b.a.z.a tokenRewardAd;
     public c.g.b.b.a.z.c_2 rewardListener;
-    public WatchAdDialog.WatchListener rewardDialog;
+    public WatchAdDialog.WatchListener rewardDialog = new WatchAdDialog.WatchListener() {};
 
     public AdHandler() {
     }
@@ -66,17 +66,18 @@ public class AdHandler {
             @Override
             public void a() {
                 // Each loadRewardAd call replaces rewardListener, so callbacks from an older
-                // listener are ignored, and so are results while no dialog is registered.
-                if (this != rewardListener || rewardDialog == null) {
+                // listener are ignored.
+                if (this != rewardListener) {
                     return;
                 }
                 logDebug(AdHandler.this, "Token Reward loaded");
+                // rewardDialog is always set: the empty listener until a dialog registers its own.
                 rewardDialog.onRewardLoaded();
             }
 
             @Override
             public void a(int errorCode) {
-                if (this != rewardListener || rewardDialog == null) {
+                if (this != rewardListener) {
                     return;
                 }
                 logDebug(AdHandler.this, "Token Reward loade failed");

@@ -25,8 +25,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class BoardTokenDialog extends Dialog {
 
-    public String boardKey = "board";
-    public String tokenKey = "token";
+    public static String boardKey = "board";
+    public static String tokenKey = "token";
 
     public ImageView board1Background, board2Background, board3Background, board4Background;
     public ImageView board1Tick, board2Tick, board3Tick, board4Tick;
@@ -49,6 +49,10 @@ public class BoardTokenDialog extends Dialog {
     public UnlockListener unlockListener = new UnlockListener() {
         @Override
         public void onRewardLoaded() {
+            // Only the offer being shown takes a loaded ad: a closed one stays closed.
+            if (!watchAdDialog.isShowing()) {
+                return;
+            }
             // The loaded reward ad takes the watch dialog's place.
             watchAdDialog.dismiss();
             AdHandler.getInstance(getOwnerActivity()).showRewardAd();
@@ -56,6 +60,9 @@ public class BoardTokenDialog extends Dialog {
 
         @Override
         public void onRewardLoadFailed(int errorCode) {
+            if (!watchAdDialog.isShowing()) {
+                return;
+            }
             watchAdDialog.progressView.setVisibility(View.GONE);
         }
 
@@ -296,58 +303,76 @@ public class BoardTokenDialog extends Dialog {
      * selection.
      */
     public final void updateLocks() {
-        // When isSlotAvailable returns true, the item is shown locked here. Its stored time is
-        // reset, and if it is the current selection the selection falls back to board 3. The else
-        // branch uses INVISIBLE rather than GONE, which keeps the lock's space in the layout.
+        // The else branches use INVISIBLE rather than GONE, which keeps the lock's space in the
+        // layout.
+        resetExpiredUnlocks();
         if (isSlotAvailable(boardKey, 2)) {
-            PreferenceStore.getInstance().putIndexedString(boardKey, 2, null);
             this.board2Lock.setVisibility(View.VISIBLE);
-            if (PreferenceStore.getInstance().getSelectedGameBoard() == 2) {
-                PreferenceStore.getInstance().setSelectedGameBoard(3);
-            }
         } else {
             this.board2Lock.setVisibility(View.INVISIBLE);
         }
         if (isSlotAvailable(boardKey, 4)) {
-            PreferenceStore.getInstance().putIndexedString(boardKey, 4, null);
             this.board4Lock.setVisibility(View.VISIBLE);
-            if (PreferenceStore.getInstance().getSelectedGameBoard() == 4) {
-                PreferenceStore.getInstance().setSelectedGameBoard(3);
-            }
         } else {
             this.board4Lock.setVisibility(View.INVISIBLE);
         }
-        // A locked token that is currently selected falls back to token 5.
         if (isSlotAvailable(tokenKey, 1)) {
-            PreferenceStore.getInstance().putIndexedString(tokenKey, 1, null);
             this.token1Lock.setVisibility(View.VISIBLE);
-            if (PreferenceStore.getInstance().getSelectedGameToken() == 1) {
-                PreferenceStore.getInstance().setSelectedGameToken(5);
-            }
         } else {
             this.token1Lock.setVisibility(View.INVISIBLE);
         }
         if (isSlotAvailable(tokenKey, 2)) {
-            PreferenceStore.getInstance().putIndexedString(tokenKey, 2, null);
             this.token2Lock.setVisibility(View.VISIBLE);
-            if (PreferenceStore.getInstance().getSelectedGameToken() == 2) {
-                PreferenceStore.getInstance().setSelectedGameToken(5);
-            }
         } else {
             this.token2Lock.setVisibility(View.INVISIBLE);
         }
         if (isSlotAvailable(tokenKey, 4)) {
-            PreferenceStore.getInstance().putIndexedString(tokenKey, 4, null);
             this.token4Lock.setVisibility(View.VISIBLE);
-            if (PreferenceStore.getInstance().getSelectedGameToken() == 4) {
-                PreferenceStore.getInstance().setSelectedGameToken(5);
-            }
         } else {
             this.token4Lock.setVisibility(View.INVISIBLE);
         }
-        // Runs after the lock checks so the highlight reflects any fallback they stored.
+        // Runs after resetExpiredUnlocks so the highlight reflects any fallback it stored.
         selectBoard(PreferenceStore.getInstance().getSelectedGameBoard());
         selectToken(PreferenceStore.getInstance().getSelectedGameToken());
+    }
+
+    /**
+     * The lock rule of the skins dialog and the game screen: when isSlotAvailable returns true,
+     * the item is locked. Its stored time is reset, and if it is the current selection the
+     * selection falls back to board 3.
+     */
+    public static void resetExpiredUnlocks() {
+        if (isSlotAvailable(boardKey, 2)) {
+            PreferenceStore.getInstance().putIndexedString(boardKey, 2, null);
+            if (PreferenceStore.getInstance().getSelectedGameBoard() == 2) {
+                PreferenceStore.getInstance().setSelectedGameBoard(3);
+            }
+        }
+        if (isSlotAvailable(boardKey, 4)) {
+            PreferenceStore.getInstance().putIndexedString(boardKey, 4, null);
+            if (PreferenceStore.getInstance().getSelectedGameBoard() == 4) {
+                PreferenceStore.getInstance().setSelectedGameBoard(3);
+            }
+        }
+        // A locked token that is currently selected falls back to token 5.
+        if (isSlotAvailable(tokenKey, 1)) {
+            PreferenceStore.getInstance().putIndexedString(tokenKey, 1, null);
+            if (PreferenceStore.getInstance().getSelectedGameToken() == 1) {
+                PreferenceStore.getInstance().setSelectedGameToken(5);
+            }
+        }
+        if (isSlotAvailable(tokenKey, 2)) {
+            PreferenceStore.getInstance().putIndexedString(tokenKey, 2, null);
+            if (PreferenceStore.getInstance().getSelectedGameToken() == 2) {
+                PreferenceStore.getInstance().setSelectedGameToken(5);
+            }
+        }
+        if (isSlotAvailable(tokenKey, 4)) {
+            PreferenceStore.getInstance().putIndexedString(tokenKey, 4, null);
+            if (PreferenceStore.getInstance().getSelectedGameToken() == 4) {
+                PreferenceStore.getInstance().setSelectedGameToken(5);
+            }
+        }
     }
 
     // True when no unlock time is stored, the stored time lies in the future, or 48 hours have passed since it

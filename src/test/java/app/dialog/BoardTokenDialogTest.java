@@ -11,9 +11,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.AppTestSupport;
+import app.ads.AdHandler;
+import app.game.ui.GameScreenTest;
+import app.ludo.ui.PlayerTokenIds;
 import app.ludo.ui.PreferenceStore;
 
 import async.fanout.wg;
@@ -99,16 +103,25 @@ public class BoardTokenDialogTest {
         assertNull(PreferenceStore.getInstance().preferences.getString("board_2", null));
     }
 
-    /** Job 6: a reward the test makes the stand-in deliver unlocks the token set and selects it. */
+    /**
+     * Job 6: a reward the test makes the stand-in deliver unlocks the shown offer's token set and
+     * selects it, for 48 hours in the skins and in the game; a closed offer stays locked.
+     */
     @Test
     public void rewardUnlocksAndSelectsPendingItem() {
         MainActivity activity = AppTestSupport.startApp();
         BoardTokenDialog dialog = openSkins(activity);
+        dialog.findViewById(R.id.board_2_parent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        wg.servedForTest = true;
+        // every start asks for a reward ad
+        AdHandler.getInstance(activity).loadRewardAd();
+        AppTestSupport.idle();
+        assertNull(PreferenceStore.getInstance().preferences.getString("board_2", null));
+
         dialog.findViewById(R.id.token_2_parent).performClick();
         WatchAdDialog watch = (WatchAdDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.unlock_token), watch.headingView.getText().toString());
-
-        wg.servedForTest = true;
         watch.watchButton.performClick();
         AppTestSupport.idle();
 
@@ -120,7 +133,15 @@ public class BoardTokenDialogTest {
         assertEquals(View.GONE, dialog.token5Tick.getVisibility());
         // Still unlocked when the skins are opened again.
         dialog.dismiss();
-        assertEquals(View.INVISIBLE, openSkins(activity).token2Lock.getVisibility());
+        dialog = openSkins(activity);
+        assertEquals(View.INVISIBLE, dialog.token2Lock.getVisibility());
+        // 49 hours on, a new game shows token set 5, the skins not opened first.
+        dialog.dismiss();
+        PreferenceStore.getInstance().putIndexedString("token", 2, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() - 49 * 3600_000L)));
+        GameScreenTest.openGame(activity, R.id.computer_mode_parent, R.id.count1, R.id.classic_parent);
+        ImageView red = activity.findViewById(PlayerTokenIds.tokenViewIds[0][0]);
+        assertEquals(R.drawable.token_red, shadowOf(red.getDrawable()).getCreatedFromResId());
     }
 
     /** An unlock lasts 48 hours; a stored time in the future counts as locked. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import app.board.BoardView;
 import app.dialog.AddRemovePlayerDialog;
+import app.dialog.BoardTokenDialog;
 import app.dialog.GameExitDialog;
 import app.dialog.GameOverDialog;
 import app.dialog.GameSettingsDialog;
@@ -282,6 +283,8 @@ public class GameFragment extends e_2 {
         boardRotation = (4 - localPlayerColor.ordinal()) % 4 * 90f;
 
         boardView = new BoardView(h());
+        // An expired unlock falls back here as in the skins dialog, before the board and tokens are read.
+        BoardTokenDialog.resetExpiredUnlocks();
         boardView.setBackgroundResource(BOARD_ART[PreferenceStore.getInstance().getSelectedGameBoard() - 1]);
         boardView.setCallBacks(new GameBoardListener(this));
         ((FrameLayout) gameBoardLayout).addView(boardView, 0, new FrameLayout.LayoutParams(

@@ -163,13 +163,13 @@ public class GameScreenTest {
     public void chosenSkinsShow() {
         MainActivity activity = AppTestSupport.startApp();
         PreferenceStore.getInstance().setSelectedGameBoard(1);
-        PreferenceStore.getInstance().setSelectedGameToken(2);
+        PreferenceStore.getInstance().setSelectedGameToken(3);
         GameFragment game = game(openGame(activity, R.id.computer_mode_parent, R.id.count1, R.id.classic_parent));
         assertEquals(R.drawable.board_1, shadowOf(game.boardView.getBackground()).getCreatedFromResId());
         for (Player player : game.game.getPlayers()) {
             View token = game.tokenView(player.getTokens().get(0));
             assertEquals(View.VISIBLE, token.getVisibility());
-            assertEquals(GameFragment.TOKEN_ART[1][player.getPlayerColor().ordinal()],
+            assertEquals(GameFragment.TOKEN_ART[2][player.getPlayerColor().ordinal()],
                     shadowOf(((android.widget.ImageView) token).getDrawable()).getCreatedFromResId());
         }
     }
@@ -194,7 +194,7 @@ public class GameScreenTest {
     }
 
     /** Home -> colour selector (player count) -> mode dialog (rules) -> play -> the board opens. */
-    static MainActivity openGame(MainActivity activity, int modeButton, int countButton, int ruleButton) {
+    public static MainActivity openGame(MainActivity activity, int modeButton, int countButton, int ruleButton) {
         PreferenceStore.getInstance().setTokenSpeed(3);
         activity.findViewById(modeButton).performClick();
         idle(1000);

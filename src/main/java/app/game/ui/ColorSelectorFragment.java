@@ -267,8 +267,8 @@ public class ColorSelectorFragment extends e_2 {
     }
 
     /**
-     * Clears all four colors, then sets red and derives the opponents. playerCount must be set
-     * before selectColor, which reads it.
+     * Clears all four colors, then sets red, derives the opponents and highlights red. playerCount
+     * must be set before selectColor, which reads it.
      */
     public final void resetGame(int playerCount) {
         selectedColor = null;
@@ -278,10 +278,18 @@ public class ColorSelectorFragment extends e_2 {
         this.playerCount = playerCount;
         selectedColor = Player.PlayerColor.RED;
         selectColor(this.selectedColor);
+        greenSelector.setBackgroundResource(0);
+        blueSelector.setBackgroundResource(0);
+        yellowSelector.setBackgroundResource(0);
+        redSelector.setBackgroundResource(R.drawable.selector_green);
+        greenTick.setBackgroundResource(0);
+        blueTick.setBackgroundResource(0);
+        yellowTick.setBackgroundResource(0);
+        redTick.setBackgroundResource(R.drawable.tick);
     }
 
     /**
-     * Shows the tick of the selected player count and marks red as the selected color.
+     * Shows the tick of the selected player count; a new count marks red as the selected color.
      **/
     public final void selectPlayerCount(int count) {
         // Any count other than 3 or 4 falls to the 2-player branch, including the initial 0. A
@@ -314,15 +322,6 @@ public class ColorSelectorFragment extends e_2 {
                 }
                 break;
         }
-
-        greenSelector.setBackgroundResource(0);
-        blueSelector.setBackgroundResource(0);
-        yellowSelector.setBackgroundResource(0);
-        redSelector.setBackgroundResource(R.drawable.selector_green);
-        greenTick.setBackgroundResource(0);
-        blueTick.setBackgroundResource(0);
-        yellowTick.setBackgroundResource(0);
-        redTick.setBackgroundResource(R.drawable.tick);
     }
 
     /**

@@ -158,7 +158,9 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                                 fragment.resetTurnTimer();
                             } else if (!fragment.game.canRollDice() && fragment.game.canMoveToken()
                                     && fragment.movingToken == null) {
-
+                                // The roll still to be played shows on the dice, as after a roll.
+                                fragment.rolledValue = fragment.game.getDiceValue();
+                                fragment.diceViews[fragment.cornerOf(currentPlayer)].setBackgroundResource(fragment.getDiceFaceResource());
                                 fragment.playTurn();
 
                             } else if (fragment.movingToken != null) {

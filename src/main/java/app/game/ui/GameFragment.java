@@ -158,6 +158,7 @@ public class GameFragment extends e_2 {
     View playerParentTopLeft, playerParentTopRight, playerParentBottomLeft, playerParentBottomRight;
     TextView nameTopLeft, nameTopRight, nameBottomLeft, nameBottomRight;
     TextView timerTopLeft, timerTopRight, timerBottomLeft, timerBottomRight;
+    ImageView[] avatars;
     /** The panels' views by corner: 0 bottom-left, 1 top-left, 2 top-right, 3 bottom-right. */
     View[] playerParents;
     TextView[] names;
@@ -257,6 +258,8 @@ public class GameFragment extends e_2 {
         playerParents = new View[]{playerParentBottomLeft, playerParentTopLeft, playerParentTopRight, playerParentBottomRight};
         names = new TextView[]{nameBottomLeft, nameTopLeft, nameTopRight, nameBottomRight};
         timers = new TextView[]{timerBottomLeft, timerTopLeft, timerTopRight, timerBottomRight};
+        avatars = new ImageView[]{view.findViewById(R.id.avatarBottomLeft), view.findViewById(R.id.avatarTopLeft),
+                view.findViewById(R.id.avatarTopRight), view.findViewById(R.id.avatarBottomRight)};
         diceViews = new View[]{view.findViewById(R.id.diceBottomLeft), view.findViewById(R.id.diceTopLeft),
                 view.findViewById(R.id.diceTopRight), view.findViewById(R.id.diceBottomRight)};
         diceAnimations = new LottieAnimationView[]{view.findViewById(R.id.diceAnimationBottomLeft),
@@ -323,6 +326,8 @@ public class GameFragment extends e_2 {
                 // the keys GameExitDialog saved
                 SharedPreferences prefs = PreferenceStore.getInstance().preferences;
                 game = gson.fromJson(prefs.getString("game", null), Game.class);
+                // A game left before its board opened never started: it starts anew with its players.
+                fromSavedGame = game.isStarted();
                 localPlayerColor = gson.fromJson(prefs.getString("currentPlayerColor", null), Player.PlayerColor.class);
                 currentMove = gson.fromJson(prefs.getString("currentMove", null), Move.class);
                 movingToken = gson.fromJson(prefs.getString("movingToken", null), Token.class);
@@ -440,12 +445,18 @@ public class GameFragment extends e_2 {
         return (player.getPlayerColor().ordinal() + (int) boardRotation / 90) % 4;
     }
 
-    /** Shows the player's panel in its corner, in its colour. */
+    /**
+     * Shows the player's panel in its corner, in its colour, with its avatar: people's "1" to "6"
+     * are drawn as avatar_1 to avatar_6, the computer's robo_avtar1 to 3 under their own names.
+     */
     void updatePlayerInfo(Player player) {
         int corner = cornerOf(player);
         playerParents[corner].setVisibility(View.VISIBLE);
         playerParents[corner].setBackgroundColor(h().getResources().getColor(PANEL_COLORS[player.getPlayerColor().ordinal()]));
         names[corner].setText(player.getName());
+        String avatar = player.getImageResource();
+        avatars[corner].setImageResource(h().getResources().getIdentifier(
+                Character.isDigit(avatar.charAt(0)) ? "avatar_" + avatar : avatar, "drawable", h().getPackageName()));
     }
 
     /** A finished player's dice gives way to a trophy. */
@@ -617,6 +628,10 @@ public class GameFragment extends e_2 {
     void onMoveFinished() {
         Move move = currentMove;
         movingToken = null;
+        // A player who left during the move has handed the turn on already.
+        if (game.getPlayerIndex(move.getToken().getColor()) < 0) {
+            return;
+        }
         if (move.getKilledToken() != null) {
             killerMove = move;
             killedToken = move.getKilledToken();
@@ -640,10 +655,14 @@ public class GameFragment extends e_2 {
     }
 
     void finishKillMove() {
+        Move move = killerMove;
         killedToken = null;
         killerMove = null;
         currentMove = null;
-        game.endTurn();
+        // As in onMoveFinished: a killer who left has handed the turn on already.
+        if (game.getPlayerIndex(move.getToken().getColor()) >= 0) {
+            game.endTurn();
+        }
     }
 
     /** A colour's lock view (corners as GameAnimationEndListener gives them); it goes at the first kill. */

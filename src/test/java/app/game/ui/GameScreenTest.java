@@ -49,6 +49,9 @@ public class GameScreenTest {
         GameFragment game = game(activity);
         assertEquals(0, game.game.getGameMode());
         assertEquals(Player.PlayerType.AI, game.game.getPlayers().get(1).getPlayerType());
+        for (Player player : game.game.getPlayers()) {
+            assertNotNull(game.avatars[game.cornerOf(player)].getDrawable());
+        }
 
         GameOverDialog over = playToTheEnd(game);
         assertRanks(activity, game, over);

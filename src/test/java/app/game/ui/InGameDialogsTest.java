@@ -100,6 +100,19 @@ public class InGameDialogsTest {
         assertNull(lock.getParent());
         assertFalse(game.dialogShowing);
 
+        // a bot that leaves during its move: the end of the move does not pass the next turn on
+        slot(picker(game), color).performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.yes_exitDialog).performClick();
+        bot = game.game.getPlayerByIndex(game.game.getPlayerIndex(color));
+        for (int i = 0; i < 3000 && !(game.game.getCurrentPlayer() == bot && game.movingToken != null); i++) {
+            step(game);
+        }
+        slot(picker(game), color).performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.yes_exitDialog).performClick();
+        idle(1000);
+        assertSame(next, game.game.getCurrentPlayer());
+        assertTrue(game.game.canRollDice());
+
         // one of two leaving is leaving the game
         Player other = game.game.getPlayers().get(1);
         slot(picker(game), other.getPlayerColor()).performClick();
@@ -229,8 +242,16 @@ public class InGameDialogsTest {
         for (int i = 0; i < 8; i++) {
             turn(game);
         }
+        // left with a roll that offers a choice of tokens
+        for (int i = 0; i < 300 && !(game.game.canMoveToken() && game.game.getMovableTokens().size() > 1); i++) {
+            for (View dice : game.diceViews) {
+                dice.performClick();
+            }
+            idle(1000);
+        }
         List<Integer> fields = fields(game);
         Player.PlayerColor current = game.game.getCurrentPlayer().getPlayerColor();
+        int rolled = game.game.getDiceValue();
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.no_exitDialog).performClick();
         idle(500);
@@ -242,7 +263,9 @@ public class InGameDialogsTest {
         assertEquals(1, resumed.game.getGameMode());
         assertEquals(1, resumed.game.getLocalGameMode());
         assertEquals(3, resumed.lockParent.getChildCount());
-        assertTrue(resumed.game.canRollDice());
+        View dice = resumed.diceViews[resumed.cornerOf(resumed.game.getCurrentPlayer())];
+        assertEquals(GameFragment.DICE_FACES[rolled - 1], shadowOf(dice.getBackground()).getCreatedFromResId());
+        assertEquals(GameFragment.MOVABLE_SCALE, resumed.tokenView(resumed.game.getMovableTokens().get(0)).getScaleX(), 0f);
         turn(resumed);
         assertTrue(resumed.game.isRunning());
     }

@@ -339,7 +339,7 @@ public class BoardTokenDialog extends Dialog {
     /**
      * The lock rule of the skins dialog and the game screen: when isSlotAvailable returns true,
      * the item is locked. Its stored time is reset, and if it is the current selection the
-     * selection falls back to board 3.
+     * selection falls back to board 3 or token set 5.
      */
     public static void resetExpiredUnlocks() {
         if (isSlotAvailable(boardKey, 2)) {

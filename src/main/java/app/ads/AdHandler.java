@@ -153,8 +153,8 @@ public class AdHandler {
                         showImpl.a.w(new c.g.b.b.f.b_2<>(activity));
                     } catch (RemoteException e) {
                         c.g.b.b.h.a.b_2.e("#007 Could not call remote method.", e);
+                        return false;
                     }
-                    // Returns true even if one of the show calls threw.
                     return true;
                 }
             }

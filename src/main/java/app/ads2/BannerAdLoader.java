@@ -93,7 +93,7 @@ public class BannerAdLoader implements Runnable {
             handler.bannerAd.setAdSize(adSize);
 
             AdView mmAd = handler.bannerAd;
-            String adId = handler.exitAdId;
+            String adId = handler.bannerAdId;
             Log.d("Ad ID", "bannerAdId: " + adId);
             mmAd.setAdUnitId(adId);
 
@@ -152,7 +152,7 @@ public class BannerAdLoader implements Runnable {
             handler.exitBannerAd.setAdSize(AdSize.k);
 
             AdView mmAd = handler.exitBannerAd;
-            String adId = handler.bannerAdId;
+            String adId = handler.exitAdId;
             Log.d("Ad ID", "rectBannerAdId: " + adId);
             mmAd.setAdUnitId(adId);
 

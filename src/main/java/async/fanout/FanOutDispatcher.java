@@ -30,11 +30,12 @@ public final class FanOutDispatcher<T> {
   private List<PendingResult<? extends Result<T>>> getJobs() {
     List<PendingResult<? extends Result<T>>> jobs = new ArrayList<>(handlers.size());
     for (Task<? extends Result<T>> handler : handlers) {
+      // Read before the start, so the time includes the task's own start-up work.
+      long start = Clock.timeSource.now();
       PendingResult<? extends Result<T>> owner = handler.start();
       // The flag is read again for each task, so a change during the loop times only some of them.
       if (Config.timingEnabled.get()) {
         // Attach a listener that is given the task and the time it was started
-        long start = Clock.timeSource.now();
         TimedListener listener = new TimedListener(handler, start);
         owner.addListener(listener, Callbacks.listenerExecutor);
       }

@@ -283,7 +283,7 @@ public class HomeFragment extends e_2 {
         SoundManager.getInstance().playBackgroundMusic(e());
 
         // A new animator is built on each call. It pulses the continue text between 1.0 and 0.8
-        // forever.
+        // until the screen pauses.
         pulseAnimator = ValueAnimator.ofFloat(PULSE_INITIAL_VALUE, PULSE_TARGET_VALUE);
         pulseAnimator.addUpdateListener(new ScaleUpdateListener(this));
         pulseAnimator.setDuration((long) PULSE_DURATION);
@@ -313,6 +313,8 @@ public class HomeFragment extends e_2 {
         H = true;
         SoundManager.getInstance().pauseBackgroundMusic();
         if (pulseAnimator != null) {
+            // Stops the endless pulse; resuming builds a new one.
+            pulseAnimator.cancel();
             pulseAnimator.removeAllListeners();
         }
         if (continueGameText != null) {

@@ -2,6 +2,7 @@ package app.game.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +98,11 @@ public class ColorSelectorFragmentTest {
         assertEquals(Player.PlayerColor.YELLOW, selector.secondColor);
         assertEquals(Player.PlayerColor.BLUE, selector.thirdColor);
         assertEquals(Player.PlayerColor.RED, selector.fourthColor);
+        // Tapping the chosen count again keeps the chosen colour, framed.
+        activity.findViewById(R.id.count3).performClick();
+        assertEquals(Player.PlayerColor.GREEN, selector.selectedColor);
+        assertNotNull(selector.greenSelector.getBackground());
+        assertNull(selector.redSelector.getBackground());
 
         openModeDialog(activity).findViewById(R.id.close_exitDialog).performClick();
         assertEquals(4, selector.playerCount);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,9 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /** The home screen's settings, language, feedback, live match and exit jobs, as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,20 +169,28 @@ public class HomeFragmentTest {
     /** Job 8: back shows the exit screen with the exit banner; "no" returns home (twice); exit finishes. */
     @Test
     public void exitScreenReturnsHomeOrFinishes() {
+        // Frames come only as the test's time goes on (a frame a step), so the home's pulse runs on
+        // while it shows.
+        ShadowChoreographer.setPaused(true);
         MainActivity activity = AppTestSupport.startApp();
         for (int i = 0; i < 2; i++) {
+            // The shown home pulses; once hidden its pulse stops, and the home shown again pulses anew.
+            ValueAnimator pulse = ((HomeFragment) activity.d().a("home")).pulseAnimator;
+            assertTrue(pulse.isRunning());
             activity.findViewById(R.id.ivBackButton).performClick();
-            AppTestSupport.idle();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            assertFalse(pulse.isRunning());
             ViewGroup banner = activity.findViewById(R.id.rectangular_exit_ad_layout);
             assertNotNull(banner);
             assertEquals(1, banner.getChildCount());
             activity.findViewById(R.id.no_exitScreen).performClick();
-            AppTestSupport.idle();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             assertTrue(activity.d().a("home").r());
             assertNull(activity.findViewById(R.id.no_exitScreen));
         }
+        assertTrue(((HomeFragment) activity.d().a("home")).pulseAnimator.isRunning());
         activity.onBackPressed();
-        AppTestSupport.idle();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         activity.findViewById(R.id.exit_exitScreen).performClick();
         assertTrue(activity.isFinishing());
     }

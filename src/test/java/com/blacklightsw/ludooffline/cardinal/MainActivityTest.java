@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import app.AppTestSupport;
+import app.ads.AdHandler;
 import app.game.ui.ScreenNavigator;
 import app.ludo.ui.SoundManager;
 import com.bsw.games.ludo.R;
@@ -27,6 +28,10 @@ public class MainActivityTest {
         assertTrue(ScreenNavigator.getInstance().enabled);
         assertNotNull(activity.gravView);
         assertNotNull(activity.findViewById(R.id.ad_layout));
+        // The banner and the exit banner are each served under their own ad unit.
+        AdHandler ads = AdHandler.instance;
+        assertEquals(ads.bannerAdId, ads.bannerAd.getAdUnitId());
+        assertEquals(ads.exitAdId, ads.exitBannerAd.getAdUnitId());
         assertTrue(SoundManager.getInstance().musicPlayer.isPlaying());
         int[] controls = {R.id.local_mode_parent, R.id.computer_mode_parent, R.id.settings_home,
                 R.id.skins_btn, R.id.live_match, R.id.ivBackButton};

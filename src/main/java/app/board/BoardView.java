@@ -31,7 +31,7 @@ public class BoardView extends View {
             case MotionEvent.ACTION_UP:
                 if (callbacks != null) {
                     GameFragment.GameBoardListener listener = (GameFragment.GameBoardListener) callbacks;
-                    if (listener.fragment.h() != null) {
+                    if (listener.fragment.getContext() != null) {
                         GameFragment fragment = listener.fragment;
                         // Taps are ignored when there is no game, when a non-multiplayer game has
                         // no current player (-1), or while a token is still moving.
@@ -94,7 +94,7 @@ public class BoardView extends View {
         super.onDraw(canvas);
         if (callbacks != null) {
             GameFragment.GameBoardListener listener = (GameFragment.GameBoardListener) callbacks;
-            if (listener.fragment.h() != null) {
+            if (listener.fragment.getContext() != null) {
                 boolean rotating = listener.fragment.isRotating;
             }
         }
@@ -105,7 +105,7 @@ public class BoardView extends View {
         super.onSizeChanged(w, h, oldW, oldH);
         if (callbacks != null) {
             GameFragment.GameBoardListener listener = (GameFragment.GameBoardListener) callbacks;
-            if (listener.fragment.h() != null) {
+            if (listener.fragment.getContext() != null) {
                 // The restart is posted to the board layout, so it runs after the current layout
                 // pass and sees the new size.
                 listener.fragment.gameBoardLayout.post(new GameRestartTask(listener));

@@ -68,7 +68,7 @@ public class GameExitDialog extends Dialog {
 
                     // Without a host activity the tap sound plays but nothing is saved and the
                     // dialog stays open.
-                    if (listener.gameFragment.e() != null) {
+                    if (listener.gameFragment.getActivity() != null) {
                         listener.gameFragment.dismissExitDialog();
 
                         // save the running game so it can be resumed later

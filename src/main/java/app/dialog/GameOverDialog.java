@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import app.game.ui.GameFragment;
 import app.ludo.ui.PreferenceStore;
-import b.i.a.a;
-import b.i.a.k_2;
+import androidx.fragment.app.FragmentManager;
 
 import c.a.a.e_2;
 
@@ -288,13 +287,10 @@ public ImageView firstTokenImage, secondTokenImage, thirdTokenImage, fourthToken
                     }
                     // Set before the rebuild below is queued.
                     fragment.isRecreated = true;
-                  k_2 playerBgBottomLeft = fragment.playerBgBottomLeft;
-                    if (playerBgBottomLeft != null) {
+                  FragmentManager fragmentManager = fragment.getFragmentManager();
+                    if (fragmentManager != null) {
                         // rebuild the game screen for a new game
-                        a queue = new a(playerBgBottomLeft);
-                  queue.a(new a.a_2(6, fragment));
-                        queue.a(new a.a_2(7, fragment));
-                        queue.b();
+                        fragmentManager.beginTransaction().detach(fragment).attach(fragment).commit();
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class GameSettingsDialog extends Dialog {
                     // This dismissal runs the restore logic in dismiss(), so the game resumes
                     // before feedback is sent.
                     holder.dialog.dismiss();
-                    AppUtils.sendFeedback(holder.game.h(), (File) null);
+                    AppUtils.sendFeedback(holder.game.getContext(), (File) null);
                     break;
                 }
                 case R.id.hapticFeedbackParent: {
@@ -78,7 +78,7 @@ public class GameSettingsDialog extends Dialog {
                 }
                 case R.id.localeSelectorParent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.h() != null) {
+                    if (holder.game.getContext() != null) {
                         GameSettingsDialog dialog = holder.dialog;
                         // Turned off so this dismissal neither clears dialogShowing nor resumes
                         // the turn, because the language dialog opened next takes over and sets
@@ -87,9 +87,9 @@ public class GameSettingsDialog extends Dialog {
                         dialog.dismiss();
                         holder.game.prepareForDialog();
                         GameFragment game = holder.game;
-                        if (game.h() != null) {
+                        if (game.getContext() != null) {
                             game.prepareForDialog();
-                            (game.languageDialog = new LanguageSelectorDialog(game.h(), R.style.SlidingDialog)).dismissListener =
+                            (game.languageDialog = new LanguageSelectorDialog(game.getContext(), R.style.SlidingDialog)).dismissListener =
                                     dialogInterface -> game.onLanguageDialogDismissed(dialogInterface);
                             game.languageDialog.show();
                             game.dialogShowing = true;
@@ -99,13 +99,13 @@ public class GameSettingsDialog extends Dialog {
                 }
                 case R.id.musicParent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.h() != null) {
+                    if (holder.game.getContext() != null) {
                         PreferenceStore store = PreferenceStore.getInstance();
-                        Context context = holder.game.h();
+                        Context context = holder.game.getContext();
                         // The new value is the inverse of what is stored now, so each click flips
                         // the setting. It is written under the key from the musicState string
                         // resource.
-                        boolean musicOn = !PreferenceStore.getInstance().isMusicEnabled(holder.game.h());
+                        boolean musicOn = !PreferenceStore.getInstance().isMusicEnabled(holder.game.getContext());
                         store.preferences.edit().putBoolean(context.getString(R.string.musicState), musicOn).apply();
                         GameSettingsDialog dialog = holder.dialog;
                         if (dialog != null) {
@@ -116,7 +116,7 @@ public class GameSettingsDialog extends Dialog {
                 }
                 case R.id.shake_parent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.h() != null) {
+                    if (holder.game.getContext() != null) {
                         PreferenceStore store = PreferenceStore.getInstance();
                         boolean shakeOn = !PreferenceStore.getInstance().isShakeEnabled();
                         store.preferences.edit().putBoolean("shakeDevic", shakeOn).apply();
@@ -144,10 +144,10 @@ public class GameSettingsDialog extends Dialog {
                 }
                 case R.id.soundParent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.h() != null) {
+                    if (holder.game.getContext() != null) {
                         PreferenceStore store = PreferenceStore.getInstance();
-                        Context context = holder.game.h();
-                        boolean soundOn = !PreferenceStore.getInstance().isSoundEnabled(holder.game.h());
+                        Context context = holder.game.getContext();
+                        boolean soundOn = !PreferenceStore.getInstance().isSoundEnabled(holder.game.getContext());
                         store.preferences.edit().putBoolean(context.getString(R.string.soundState), soundOn).apply();
                         GameSettingsDialog dialog = holder.dialog;
                         if (dialog != null) {

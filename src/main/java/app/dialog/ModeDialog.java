@@ -83,7 +83,7 @@ public class ModeDialog extends Dialog {
                                     // object, so the reader has to parse that value a second time.
                                     object.put("players", new Gson().toJson(players));
                                     object.put("localGameMode", mode);
-                                    ScreenNavigator.getInstance().showScreen(fragment.e(), 3, true, "game", object.toString());
+                                    ScreenNavigator.getInstance().showScreen(fragment.getActivity(), 3, true, "game", object.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

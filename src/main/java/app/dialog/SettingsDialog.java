@@ -130,7 +130,7 @@ public class SettingsDialog extends Dialog {
                         // The settings and game dialogs are dismissed before the language change
                         // starts.
                         HomeFragment fragment = ((SettingsDialogListener) listener).fragment;
-                        if (fragment.e() != null) {
+                        if (fragment.getActivity() != null) {
                             fragment.dismissSettingsDialog();
                             fragment.dismissGameDialog();
                             fragment.changeLanguage();
@@ -167,11 +167,11 @@ public class SettingsDialog extends Dialog {
                     case R.id.soundParent:
                         if (dialog.listener != null) {
                             SettingsDialogListener listener = (SettingsDialogListener) dialog.listener;
-                            if (listener.fragment.h() != null) {
+                            if (listener.fragment.getContext() != null) {
                                 // The refresh goes through the fragment's settingsDialog field
                                 // rather than this dialog. If that field is null, the preference
                                 // still flips but no image changes.
-                                PreferenceStore.getInstance().setSoundEnabled(!PreferenceStore.getInstance().isSoundEnabled(listener.fragment.h()), listener.fragment.h());
+                                PreferenceStore.getInstance().setSoundEnabled(!PreferenceStore.getInstance().isSoundEnabled(listener.fragment.getContext()), listener.fragment.getContext());
                                 SettingsDialog settingsDialog = listener.fragment.settingsDialog;
                                 if (settingsDialog != null) {
                                     settingsDialog.updateSoundToggle();
@@ -182,8 +182,8 @@ public class SettingsDialog extends Dialog {
                     case R.id.musicParent:
                         if (dialog.listener != null) {
                             SettingsDialogListener listener = (SettingsDialogListener) dialog.listener;
-                            if (listener.fragment.h() != null) {
-                                PreferenceStore.getInstance().setMusicEnabled(!PreferenceStore.getInstance().isMusicEnabled(listener.fragment.h()), listener.fragment.h());
+                            if (listener.fragment.getContext() != null) {
+                                PreferenceStore.getInstance().setMusicEnabled(!PreferenceStore.getInstance().isMusicEnabled(listener.fragment.getContext()), listener.fragment.getContext());
                                 SettingsDialog settingsDialog = listener.fragment.settingsDialog;
                                 if (settingsDialog != null) {
                                     settingsDialog.updateMusicToggle();
@@ -206,9 +206,9 @@ public class SettingsDialog extends Dialog {
                     case R.id.feedbackParent:
                         if (dialog.listener != null) {
                             SettingsDialogListener listener = (SettingsDialogListener) dialog.listener;
-                            if (listener.fragment.h() != null) {
+                            if (listener.fragment.getContext() != null) {
                                 listener.fragment.dismissSettingsDialog();
-                                app.util.AppUtils.sendFeedback(listener.fragment.h(), (File) null);
+                                app.util.AppUtils.sendFeedback(listener.fragment.getContext(), (File) null);
                             }
                         }
                         break;

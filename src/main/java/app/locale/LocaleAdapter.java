@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * Holds the context only weakly, so the adapter does not keep it alive.
  */
-public class LocaleAdapter extends RecyclerView.e_2<LocaleAdapter.ViewHolder> {
+public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.ViewHolder> {
     public final WeakReference<Context> contextRef;
     public final LayoutInflater inflater;
     public OnLocaleClickListener listener;
@@ -27,7 +27,7 @@ public class LocaleAdapter extends RecyclerView.e_2<LocaleAdapter.ViewHolder> {
      */
     public int selectedIndex = 0;
 
-    public static class ViewHolder extends RecyclerView.z {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final WeakReference<LocaleAdapter> adapterRef;
         public final Button button;
 
@@ -38,7 +38,7 @@ public class LocaleAdapter extends RecyclerView.e_2<LocaleAdapter.ViewHolder> {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = ViewHolder.this.c();
+                    int position = ViewHolder.this.getAdapterPosition();
                     LocaleAdapter localeAdapter = ViewHolder.this.adapterRef.get();
                     // Short-circuiting means selectLocale runs only when the adapter is alive, the
                     // position is within locales and a listener is set. Clicking the already
@@ -59,7 +59,7 @@ public class LocaleAdapter extends RecyclerView.e_2<LocaleAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(inflater.inflate(R.layout.item_locale, parent, false), this);
     }
 
@@ -68,7 +68,7 @@ public class LocaleAdapter extends RecyclerView.e_2<LocaleAdapter.ViewHolder> {
      * green, as the mode dialog marks its choice.
      */
     @Override
-    public void b(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         Locale locale = new Locale(locales[position]);
         holder.button.setText(locale.getDisplayName(locale));
         holder.button.setSelected(position == selectedIndex);
@@ -77,7 +77,7 @@ public class LocaleAdapter extends RecyclerView.e_2<LocaleAdapter.ViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return locales.length;
     }
 
@@ -89,8 +89,8 @@ public class LocaleAdapter extends RecyclerView.e_2<LocaleAdapter.ViewHolder> {
         int prevIndex = selectedIndex;
         selectedIndex = index;
         // refresh the previously and the newly selected item
-        a.a(prevIndex, 1);
-        a.a(index, 1);
+        notifyItemChanged(prevIndex);
+        notifyItemChanged(index);
         return true;
     }
 

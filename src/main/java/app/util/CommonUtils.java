@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.a.e_2;
+import androidx.fragment.app.Fragment;
 
 import app.dialog.AddRemovePlayerDialog;
 import app.ludo.ui.PreferenceStore;
@@ -88,7 +88,8 @@ public class CommonUtils {
 
     public static String appendViewDescription(RecyclerView recyclerView, StringBuilder builder) {
         // Appends to the caller's builder, which keeps the added text after this returns.
-        builder.append(recyclerView.k());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 
@@ -100,7 +101,7 @@ public class CommonUtils {
         return str + uri;
     }
 
-    public static String concatWithObject(String str, e_2 obj, String str2) {
+    public static String concatWithObject(String str, Fragment obj, String str2) {
         return str + obj + str2;
     }
 

@@ -13,11 +13,11 @@ public class AdLoadTask implements Runnable {
     }
 
     @Override public void run() {
-        if (fragment.h() == null) {
+        if (fragment.getContext() == null) {
             return;
         }
         SoundManager soundManager = SoundManager.getInstance();
-        Context context = fragment.h();
+        Context context = fragment.getContext();
         // The event sound respects the sound setting.
         if (PreferenceStore.getInstance().isSoundEnabled(context)) {
             soundManager.playSound(soundManager.killSound, 0);

@@ -13,11 +13,11 @@ public class AdShowTask implements Runnable {
     }
 
     @Override public void run() {
-        if (fragment.h() == null) {
+        if (fragment.getContext() == null) {
             return;
         }
         SoundManager soundManager = SoundManager.getInstance();
-        Context context = fragment.h();
+        Context context = fragment.getContext();
         // The event sound plays only when sound is enabled. There is no vibration here.
         if (PreferenceStore.getInstance().isSoundEnabled(context)) {
             soundManager.playSound(soundManager.killSound, 0);

@@ -30,7 +30,7 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
 
     @Override
     public void onYes() {
-        if (gameView.h() != null) {
+        if (gameView.getContext() != null) {
             gameView.dismissInfoDialog();
             Player player = null;
             if (gameView.game.getGameMode() == 0) {
@@ -48,7 +48,7 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
                         break;
                     }
                 }
-                player = Player.generateNewPlayer(4, Player.PlayerType.AI, this.color, gameView.a(R.string.robo), selectedImage);
+                player = Player.generateNewPlayer(4, Player.PlayerType.AI, this.color, gameView.getString(R.string.robo), selectedImage);
             } else {
                 HashSet<String> existingImages = new HashSet<String>();
                 for (Player player5 : gameView.game.getPlayers()) {
@@ -64,7 +64,7 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
                         break;
                     }
                 }
-                player = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, this.color, gameView.a(R.string.player), selectedImage);
+                player = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, this.color, gameView.getString(R.string.player), selectedImage);
             }
             int addedColor = this.color.ordinal();
             List<Player> players = gameView.game.getPlayers();
@@ -83,7 +83,7 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
             int gameModeForAnimations = this.gameView.game.getLocalGameMode();
             // A lock view is created only when screenPositions exists and the local mode is not 0.
             if (GameFragment.screenPositions != null && gameModeForAnimations != 0) {
-                LottieAnimationView lottieAnimationView = new LottieAnimationView(gameView.h());
+                LottieAnimationView lottieAnimationView = new LottieAnimationView(gameView.getContext());
                 // The view is two cells wide and 1.4 cells tall, centred on the field. For
                 // example, cellSize 40 gives 80×56, shifted left 20 and up 8.
                 int width = gameView.cellSize * 2;
@@ -122,21 +122,21 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
             }
             // PlayerAnimationLoader applies the loaded composition only to this player's color's
             // view.
-            e_2.a(gameView.e(), "quick_mode_lock.json").b(new PlayerAnimationLoader(gameView, player));
+            e_2.a(gameView.getActivity(), "quick_mode_lock.json").b(new PlayerAnimationLoader(gameView, player));
             gameView.onPlayersChanged();
         }
     }
 
     @Override
     public void onNo() {
-        if (gameView.h() != null) {
+        if (gameView.getContext() != null) {
             gameView.dismissInfoDialog();
         }
     }
 
     @Override
     public void onClose() {
-        if (gameView.h() != null) {
+        if (gameView.getContext() != null) {
             gameView.dismissInfoDialog();
         }
     }

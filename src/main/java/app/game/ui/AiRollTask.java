@@ -10,7 +10,7 @@ public class AiRollTask implements Runnable {
     }
 
     @Override public void run() {
-        if (fragment.h() == null || fragment.game == null) {
+        if (fragment.getContext() == null || fragment.game == null) {
             return;
         }
         Player player = fragment.game.getCurrentPlayer();

@@ -27,7 +27,7 @@ public class AnimationViewLoader implements h_2 {
     public void a(Object composition) {
         // A null composition or view leaves the placeholder showing and the animation view
         // unchanged.
-        if (gameView.e() != null && composition != null && animationView != null) {
+        if (gameView.getActivity() != null && composition != null && animationView != null) {
             placeholderView.setVisibility(View.INVISIBLE);
             animationView.setVisibility(View.VISIBLE);
             animationView.setComposition((d_2) composition);

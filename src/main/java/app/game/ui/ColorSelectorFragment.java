@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.i.a.e_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.dialog.ModeDialog;
 import app.ludo.ui.PreferenceStore;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * Screen for choosing the local player's color and the number of players.
  * The opponent type is read from the "data" argument.
  * */
-public class ColorSelectorFragment extends e_2 {
+public class ColorSelectorFragment extends Fragment {
 
 
     public View redSelector;
@@ -82,17 +83,17 @@ public class ColorSelectorFragment extends e_2 {
     public View.OnClickListener colorClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (h() == null) {
+            if (getContext() == null) {
                 return;
             }
             switch (v.getId()) {
                 case R.id.play_colorSelector: {
-                    SoundManager.getInstance().playButtonTap(h());
+                    SoundManager.getInstance().playButtonTap(getContext());
                     // Any exception while opening the mode dialog is printed and swallowed,
                     // leaving this screen as it is.
                     try {
-                        if (r() && h() != null) {
-                            ModeDialog modeDialog = new ModeDialog(h());
+                        if (isAdded() && getContext() != null) {
+                            ModeDialog modeDialog = new ModeDialog(getContext());
                             modeDialog.modeListener = new GameHostWrapper(ColorSelectorFragment.this);
                             modeDialog.show();
                         }
@@ -169,11 +170,11 @@ public class ColorSelectorFragment extends e_2 {
      * The same guard as before the mode dialog opens: this screen is added and has a context.
      */
     public final boolean canStartGame() {
-        return r() && h() != null;
+        return isAdded() && getContext() != null;
     }
 
     public final String getRobotName() {
-        return a(opponentType.equals(Player.PlayerType.AI)? R.string.robo : R.string.player);
+        return getString(opponentType.equals(Player.PlayerType.AI)? R.string.robo : R.string.player);
     }
 
     /**
@@ -195,7 +196,7 @@ public class ColorSelectorFragment extends e_2 {
                 || thirdColor == null || fourthColor == null || opponentType == null) {
             return players.toArray(new Player[players.size()]);
         }
-        Player local = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, selectedColor, a(R.string.player), takeRandomAvatar());
+        Player local = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, selectedColor, getString(R.string.player), takeRandomAvatar());
         Player remote1 = Player.generateNewPlayer(4, opponentType, secondColor, getRobotName(), getRobotAvatar());
         Player remote2 =
                 Player.generateNewPlayer(4, opponentType, thirdColor, getRobotName(), opponentType.equals(Player.PlayerType.AI) ? "robo_avtar2" : takeRandomAvatar());
@@ -203,14 +204,14 @@ public class ColorSelectorFragment extends e_2 {
                 opponentType, fourthColor, getRobotName(), opponentType.equals(Player.PlayerType.AI) ? "robo_avtar3" : takeRandomAvatar());
         // Entered names are stored only for NORMAL opponents.
         if (opponentType.equals(Player.PlayerType.NORMAL)) {
-            PreferenceStore.getInstance().setPlayer2Name(h(), player2Name);
+            PreferenceStore.getInstance().setPlayer2Name(getContext(), player2Name);
 
             PreferenceStore.getInstance().preferences.edit()
-                    .putString(h().getString(R.string.p3_name), player3Name)
+                    .putString(getContext().getString(R.string.p3_name), player3Name)
                     .apply();
 
             PreferenceStore.getInstance().preferences.edit()
-                    .putString(h().getString(R.string.p4_name), player4Name)
+                    .putString(getContext().getString(R.string.p4_name), player4Name)
                     .apply();
 
         }
@@ -229,15 +230,15 @@ public class ColorSelectorFragment extends e_2 {
         if (selectedColor == null || secondColor == null || thirdColor == null || opponentType == null) {
             return players.toArray(new Player[players.size()]);
         }
-        Player local = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, selectedColor, a(R.string.player), takeRandomAvatar());
+        Player local = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, selectedColor, getString(R.string.player), takeRandomAvatar());
         Player remote1 = Player.generateNewPlayer(4, opponentType, secondColor, getRobotName(), getRobotAvatar());
         Player remote2 =
                 Player.generateNewPlayer(4, opponentType, thirdColor, getRobotName(), opponentType.equals(Player.PlayerType.AI) ? "robo_avtar2" : takeRandomAvatar());
         if (opponentType.equals(Player.PlayerType.NORMAL)) {
-            PreferenceStore.getInstance().setPlayer2Name(h(), player2Name);
+            PreferenceStore.getInstance().setPlayer2Name(getContext(), player2Name);
 
             PreferenceStore.getInstance().preferences.edit()
-                    .putString(h().getString(R.string.p3_name), player3Name)
+                    .putString(getContext().getString(R.string.p3_name), player3Name)
                     .apply();
 
         }
@@ -256,10 +257,10 @@ public class ColorSelectorFragment extends e_2 {
             return players.toArray(new Player[players.size()]);
         }
         Player local = Player.generateNewPlayer(4, Player.PlayerType.NORMAL,
-                selectedColor, a(R.string.player), takeRandomAvatar());
+                selectedColor, getString(R.string.player), takeRandomAvatar());
         Player remote = Player.generateNewPlayer(4, opponentType, secondColor, getRobotName(), getRobotAvatar());
         if (opponentType.equals(Player.PlayerType.NORMAL)) {
-            PreferenceStore.getInstance().setPlayer2Name(h(), player2Name);
+            PreferenceStore.getInstance().setPlayer2Name(getContext(), player2Name);
         }
         players.add(local);
         players.add(remote);
@@ -378,10 +379,10 @@ public class ColorSelectorFragment extends e_2 {
     }
 
     @Override
-    public void a(View parentView, Bundle savedInstanceState) {
+    public void onViewCreated(View parentView, Bundle savedInstanceState) {
         // opponentType comes from the JSON in the "data" argument. On JSONException it stays
         // unset, and the create methods return empty arrays.
-        Bundle bundle = h_4;
+        Bundle bundle = getArguments();
         String data = bundle.getString("data");
         try {
             JSONObject object = new JSONObject(data);
@@ -416,11 +417,11 @@ public class ColorSelectorFragment extends e_2 {
         // 2-player branch and resets to red.
         selectPlayerCount(playerCount);
         TextView title = parentView.findViewById(R.id.title_ColorSelector);
-        String player1Name = a(R.string.player);
-        player2Name = a(R.string.robo);
-        player3Name = a(R.string.robo);
-        player4Name = a(R.string.robo);
-        // Selection goes through the click listener, which does nothing while h() is null.
+        String player1Name = getString(R.string.player);
+        player2Name = getString(R.string.robo);
+        player3Name = getString(R.string.robo);
+        player4Name = getString(R.string.robo);
+        // Selection goes through the click listener, which does nothing while getContext() is null.
         // Restored values default to 2 players and index 0.
         if (savedInstanceState == null) {
             if (redSelector != null)
@@ -459,14 +460,14 @@ public class ColorSelectorFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_color_selector_new1, container, false);
     }
 
     @Override
-    public void d(Bundle state) {
+    public void onSaveInstanceState(Bundle state) {
         // These keys are read back in view setup.
         state.putInt("playerCount", playerCount);
         state.putInt("playerColor", selectedColor.ordinal());
@@ -474,13 +475,13 @@ public class ColorSelectorFragment extends e_2 {
 
     private void onClick(View view) {
         // The tap sound plays before the checks, so it is heard even when nothing else happens.
-        SoundManager.getInstance().playButtonTap(h());
-        if (e() == null || !r()) return;
-        e().d().a("game", 1);
-        e().d().a("colorSelectorScreenComputer", 1);
-        e().d().a("multiPlayerScreen", 1);
-        if (e().d().a("home") == null) {
-            ScreenNavigator.getInstance().showScreen(e(), 1, true, "home", null);
+        SoundManager.getInstance().playButtonTap(getContext());
+        if (getActivity() == null || !isAdded()) return;
+        getActivity().getSupportFragmentManager().popBackStack("game", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getActivity().getSupportFragmentManager().popBackStack("colorSelectorScreenComputer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getActivity().getSupportFragmentManager().popBackStack("multiPlayerScreen", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("home") == null) {
+            ScreenNavigator.getInstance().showScreen(getActivity(), 1, true, "home", null);
         }
     }
 

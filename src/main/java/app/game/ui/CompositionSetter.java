@@ -16,7 +16,7 @@ public class CompositionSetter implements h_2 {
 
     @Override
     public void a(Object composition) {
-        if (gameView.e() != null && composition != null) {
+        if (gameView.getActivity() != null && composition != null) {
             gameView.diceComposition = ((d_2) composition);
         }
     }

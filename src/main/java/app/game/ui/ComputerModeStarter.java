@@ -14,12 +14,12 @@ public class ComputerModeStarter implements HomeFragment.AnimationEndCallback {
     public final HomeFragment fragment;
 
     @Override public void onAnimationDone() {
-        // The button tap sound is skipped when v() is false.
-        if (fragment.h() == null || !fragment.v()) {
+        // The button tap sound is skipped when the screen is not resumed.
+        if (fragment.getContext() == null || !fragment.isResumed()) {
             return;
         }
-        SoundManager.getInstance().playButtonTap(fragment.h());
-        if (fragment.h() != null && fragment.r() && !fragment.u()) {
+        SoundManager.getInstance().playButtonTap(fragment.getContext());
+        if (fragment.getContext() != null && fragment.isAdded() && !fragment.isRemoving()) {
             JSONObject object = new JSONObject();
             try {
                 // The enum ordinal is sent, so reordering PlayerType changes what the receiver
@@ -29,7 +29,7 @@ public class ComputerModeStarter implements HomeFragment.AnimationEndCallback {
                 e.printStackTrace();
             }
             // Runs even if put failed, with an empty object.
-            ScreenNavigator.getInstance().showScreen(fragment.e(), ScreenNavigator.SCREEN_COLOR_SELECTOR, true,
+            ScreenNavigator.getInstance().showScreen(fragment.getActivity(), ScreenNavigator.SCREEN_COLOR_SELECTOR, true,
                     "colorSelectorScreenComputer", object.toString());
         }
     }

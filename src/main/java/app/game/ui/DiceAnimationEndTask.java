@@ -23,7 +23,7 @@ public class DiceAnimationEndTask implements Runnable {
 
     @Override
     public void run() {
-        if (gameView.h() != null) {
+        if (gameView.getContext() != null) {
             diceViews[0].setVisibility(View.VISIBLE);
             diceAnimations[0].setVisibility(View.INVISIBLE);
             diceViews[0].setBackgroundResource(gameView.getDiceFaceResource());

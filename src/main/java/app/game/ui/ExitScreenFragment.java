@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import b.i.a.e_2;
-import b.i.a.k_2;
+import androidx.fragment.app.Fragment;
 
 import app.ads.AdHandler;
 import app.ludo.ui.SoundManager;
@@ -19,7 +18,7 @@ import com.bsw.games.ludo.R;
 /**
  * Exit confirmation screen that hosts the shared exit banner from AdHandler.
  */
-public class ExitScreenFragment extends e_2 {
+public class ExitScreenFragment extends Fragment {
 
 
     public FrameLayout adContainer;
@@ -28,7 +27,7 @@ public class ExitScreenFragment extends e_2 {
     public View.OnClickListener exitClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (h() == null)
+            if (getContext() == null)
                 return;
             switch (view.getId()) {
 
@@ -37,11 +36,11 @@ public class ExitScreenFragment extends e_2 {
                     // tap sound is played after finish() is called.
                     if (adContainer != null)
                         adContainer.removeAllViews();
-                    ((MainActivity) (e())).finish();
-                    SoundManager.getInstance().playButtonTap(h());
+                    ((MainActivity) (getActivity())).finish();
+                    SoundManager.getInstance().playButtonTap(getContext());
                     break;
                 case R.id.no_exitScreen:
-                    SoundManager.getInstance().playButtonTap(h());
+                    SoundManager.getInstance().playButtonTap(getContext());
                     showExitInterstitial();
                     break;
             }
@@ -49,19 +48,19 @@ public class ExitScreenFragment extends e_2 {
     };
 
     @Override
-    public void B() {
-        H = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void A() {
-        H = true;
-        // resumed is set true here and cleared in d(Bundle); showExitInterstitial acts only while
-        // it is true.
+    public void onResume() {
+        super.onResume();
+        // resumed is set true here and cleared in onSaveInstanceState; showExitInterstitial acts
+        // only while it is true.
         resumed = true;
-        if (e() == null)
+        if (getActivity() == null)
             return;
-        c.g.b.b.a.BaseAdView exitBannerAd = AdHandler.getInstance(e()).exitBannerAd;
+        c.g.b.b.a.BaseAdView exitBannerAd = AdHandler.getInstance(getActivity()).exitBannerAd;
         if (exitBannerAd != null) {
             exitBannerAd.c();
 
@@ -69,7 +68,7 @@ public class ExitScreenFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
 
 
         return inflater.inflate(R.layout.exit_screen, container, false);
@@ -77,14 +76,14 @@ public class ExitScreenFragment extends e_2 {
     }
 
     @Override
-    public void a(View parentView, Bundle savedInstanceState) {
+    public void onViewCreated(View parentView, Bundle savedInstanceState) {
 
         parentView.findViewById(R.id.exit_exitScreen).setOnClickListener(exitClickListener);
         Button noButton = parentView.findViewById(R.id.no_exitScreen);
         noButton.setOnClickListener(exitClickListener);
         adContainer = parentView.findViewById(R.id.rectangular_exit_ad_layout);
         try {
-            if (AdHandler.getInstance(e()).exitBannerAd != null) {
+            if (AdHandler.getInstance(getActivity()).exitBannerAd != null) {
                 // Without the container, the banner is left where it is.
                 if (adContainer == null) {
                     return;
@@ -92,9 +91,9 @@ public class ExitScreenFragment extends e_2 {
                 // Cleared first so the container holds only this banner. Exceptions are printed
                 // and the screen shows without the ad.
                 adContainer.removeAllViews();
-                adContainer.addView(AdHandler.getInstance(e()).exitBannerAd);
+                adContainer.addView(AdHandler.getInstance(getActivity()).exitBannerAd);
                 adContainer.setVisibility(View.VISIBLE);
-                AdHandler.getInstance(e()).exitBannerAd.a(AdHandler.getInstance(e()).createAdRequest());
+                AdHandler.getInstance(getActivity()).exitBannerAd.a(AdHandler.getInstance(getActivity()).createAdRequest());
 
 
             }
@@ -104,16 +103,16 @@ public class ExitScreenFragment extends e_2 {
     }
 
     @Override
-    public void d(Bundle state) {
+    public void onSaveInstanceState(Bundle state) {
         resumed = false;
     }
 
     @Override
-    public void w() {
-        super.w();
-        if (e() != null) {
-            if(AdHandler.getInstance(e()).exitBannerAd!=null)
-                AdHandler.getInstance(e()).exitBannerAd.a();
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null) {
+            if(AdHandler.getInstance(getActivity()).exitBannerAd!=null)
+                AdHandler.getInstance(getActivity()).exitBannerAd.a();
         }
         // Emptied so the shared banner is not left attached to this screen's views.
         if (adContainer != null) {
@@ -123,10 +122,10 @@ public class ExitScreenFragment extends e_2 {
     }
 
     @Override
-    public void z() {
-        H = true;
-        if (e() != null) {
-            c.g.b.b.a.BaseAdView exitBannerAd = AdHandler.getInstance(e()).exitBannerAd;
+    public void onPause() {
+        super.onPause();
+        if (getActivity() != null) {
+            c.g.b.b.a.BaseAdView exitBannerAd = AdHandler.getInstance(getActivity()).exitBannerAd;
             if (exitBannerAd != null) {
                 exitBannerAd.b();
             }
@@ -137,13 +136,12 @@ public class ExitScreenFragment extends e_2 {
         // Acts at most once per fragment, because exitAdShown is only ever set true.
         // BackStackGuard is marked busy before the fragment manager call, so taps made while it is
         // busy are ignored.
-        if (e() == null || !r() || BackStackGuard.isBusy())
+        if (getActivity() == null || !isAdded() || BackStackGuard.isBusy())
             return;
         if (resumed && !exitAdShown) {
             exitAdShown = true;
             BackStackGuard.markBusy();
-            k_2 fragmentManager = (k_2) e().d();
-            fragmentManager.a(fragmentManager.new j_2(null, -1, 0), false);
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

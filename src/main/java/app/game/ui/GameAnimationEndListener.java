@@ -34,15 +34,15 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
      * adds the quick mode locks and then starts a new game or resumes the running one.
      * */
     public void onAnimationEnd(Animation animation) {
-        if (fragment.h() == null) {
+        if (fragment.getContext() == null) {
             return;
         }
         // The work is deferred by 200 ms on a Handler bound to the calling thread's Looper. The
-        // null check is repeated inside because fragment.h() can turn null during the delay.
+        // null check is repeated inside because fragment.getContext() can turn null during the delay.
         new Handler().postDelayed((new Runnable() {
             @Override
             public void run() {
-                if (fragment.h() == null) {
+                if (fragment.getContext() == null) {
                     return;
                 }
                 // Rotation and player info are refreshed on both branches, before the locks and
@@ -62,7 +62,7 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                             if (player.isBloodyHands()) {
                                 continue;
                             }
-                            LottieAnimationView lockView = new LottieAnimationView(fragment.h());
+                            LottieAnimationView lockView = new LottieAnimationView(fragment.getContext());
                             // The lock is two cells wide and 1.4 cells high, and the excess over
                             // one cell is split on both sides to centre it. With cellSize 50 it is
                             // 100x70 and adjustX 50, adjustY 20, so it sits 25 px left of and 10
@@ -118,7 +118,7 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                     }
 
                     // This runs even when screenPositions is null and no lock views were made.
-                    e_2.a(fragment.e(), "quick_mode_lock.json").b(new TokenAnimationLoader(fragment));
+                    e_2.a(fragment.getActivity(), "quick_mode_lock.json").b(new TokenAnimationLoader(fragment));
 
                 }
                 if (resumeGame) {
@@ -176,7 +176,7 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                             fragment.isRotating = false;
                             fragment.boardView.setVisibility(View.VISIBLE);
                             fragment.startFrameTimer();
-                            fragment.updateTokenPositions(fragment.h(), fragment.boardRotation);
+                            fragment.updateTokenPositions(fragment.getContext(), fragment.boardRotation);
                             fragment.boardView.invalidate();
 
                         } else {

@@ -15,7 +15,7 @@ public class GameCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface arg0) {
-        if (gameView.h() != null) {
+        if (gameView.getContext() != null) {
             gameView.dismissRemovePlayerDialog();
         }
     }

@@ -40,10 +40,10 @@ public class GameEndTask implements Runnable {
         // Stays false when players is empty, so the logged result and the dialog data then report
         // that the local player did not win.
         boolean currentPlayerWon = false;
-        if (gameView.h() != null) {
+        if (gameView.getContext() != null) {
             if (!players.isEmpty()) {
                 SoundManager soundManager = SoundManager.getInstance();
-                Context context = gameView.h();
+                Context context = gameView.getContext();
                 if (PreferenceStore.getInstance().isSoundEnabled(context)) {
                     soundManager.playSound(soundManager.gameOverSound, 0);
                 }
@@ -65,7 +65,7 @@ public class GameEndTask implements Runnable {
                     CommonUtils.putIntPref(PreferenceStore.getInstance().preferences, "preferences_playerForceWinStreak",
                             PreferenceStore.getInstance().getPlayerForceWinStreak() + 1);
             }
-            if (gameView.r() && gameView.isResumed) {
+            if (gameView.isAdded() && gameView.isResumed) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // isGameEndLogged limits the analytics event and the games-completed increment
@@ -104,12 +104,12 @@ public class GameEndTask implements Runnable {
                     jsonObject.put("isTutorial", gameView.isTutorialGame);
                     jsonObject.put("ftuUserVariant", gameView.showOffLineForFtu);
 
-                    // The dialog is shown and the saved game state cleared only while gameView.h()
+                    // The dialog is shown and the saved game state cleared only while gameView.getContext()
                     // is non-null and isResumed; otherwise the built data is discarded.
-                    if (gameView.h() != null && gameView.isResumed) {
+                    if (gameView.getContext() != null && gameView.isResumed) {
                         gameView.dismissAddDialog();
                         PreferenceStore.getInstance().clearGameState();
-                        gameView.infoDialog = new GameOverDialog(gameView.h(), R.style.SlidingDialog);
+                        gameView.infoDialog = new GameOverDialog(gameView.getContext(), R.style.SlidingDialog);
                         // A WeakReference, so the dialog does not hold the fragment in memory.
                         gameView.infoDialog.gameRef = new WeakReference<>(gameView);
                         gameView.infoDialog.gameData = jsonObject.toString();

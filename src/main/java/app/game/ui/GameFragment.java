@@ -28,8 +28,8 @@ import app.dialog.TwoButtonDialog;
 import app.ludo.ui.PlayerTokenIds;
 import app.ludo.ui.PreferenceStore;
 import app.ludo.ui.SoundManager;
-import b.i.a.e_2;
-import b.i.a.k_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import c.a.a.d_2;
 import lib.shake.ShakeDetector;
 
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * moves (tapped on the board, or taken when it is the only one or the player is AI), it steps
  * along its path and the game ends the turn.
  */
-public class GameFragment extends e_2 {
+public class GameFragment extends Fragment {
     /** Step of the turn clock, in ms. */
     static final int FRAME_TIME = 100;
     static final int OPENING_TIME = 500;
@@ -144,8 +144,6 @@ public class GameFragment extends e_2 {
     /** True until the board's opening is done; no re-layout runs meanwhile. */
     public boolean isRotating;
     public int cellSize;
-    /** The host's fragment manager; the game-over dialog rebuilds this screen through it. */
-    public k_2 playerBgBottomLeft;
 
     public View gameBoardLayout;
     BoardView boardView;
@@ -233,13 +231,12 @@ public class GameFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_game, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        playerBgBottomLeft = e().d();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         gameBoardLayout = view.findViewById(R.id.gameBoardLayout);
         lockParent = view.findViewById(R.id.lockParent);
         animatingArea = view.findViewById(R.id.animatingArea);
@@ -278,14 +275,14 @@ public class GameFragment extends e_2 {
         view.findViewById(R.id.gameSettingsButton).setOnClickListener(v -> showSettingsDialog());
         view.findViewById(R.id.gameAddRemoveButton).setOnClickListener(v -> showAddRemovePlayerDialog());
 
-        sensorManager = (SensorManager) h().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
         shakeDetector = new ShakeDetector(() -> onRollRequest(null));
-        c.a.a.e_2.a(e(), DICE_ASSET).b(new CompositionSetter(this));
+        c.a.a.e_2.a(getActivity(), DICE_ASSET).b(new CompositionSetter(this));
 
         loadGame();
         boardRotation = (4 - localPlayerColor.ordinal()) % 4 * 90f;
 
-        boardView = new BoardView(h());
+        boardView = new BoardView(getContext());
         // An expired unlock falls back here as in the skins dialog, before the board and tokens are read.
         BoardTokenDialog.resetExpiredUnlocks();
         boardView.setBackgroundResource(BOARD_ART[PreferenceStore.getInstance().getSelectedGameBoard() - 1]);
@@ -306,7 +303,7 @@ public class GameFragment extends e_2 {
      * starts again with the same players.
      */
     void loadGame() {
-        int spawnValue = PreferenceStore.getInstance().getSpawnValue(h());
+        int spawnValue = PreferenceStore.getInstance().getSpawnValue(getContext());
         if (isRecreated) {
             isRecreated = false;
             fromSavedGame = false;
@@ -320,7 +317,7 @@ public class GameFragment extends e_2 {
         }
         try {
             Gson gson = new Gson();
-            JSONObject data = new JSONObject(h_4.getString("data"));
+            JSONObject data = new JSONObject(getArguments().getString("data"));
             fromSavedGame = data.optBoolean("fromSavedGame", false);
             if (fromSavedGame) {
                 // the keys GameExitDialog saved
@@ -352,8 +349,8 @@ public class GameFragment extends e_2 {
     }
 
     @Override
-    public void A() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         isResumed = true;
         if (PreferenceStore.getInstance().isShakeEnabled()) {
             shakeDetector.start(sensorManager);
@@ -361,15 +358,15 @@ public class GameFragment extends e_2 {
     }
 
     @Override
-    public void z() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         isResumed = false;
         shakeDetector.stop();
     }
 
     @Override
-    public void x() {
-        H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // The turn clock, rolls and steps still posted go with the view.
         handler.removeCallbacksAndMessages(null);
     }
@@ -418,7 +415,7 @@ public class GameFragment extends e_2 {
                 view.setVisibility(View.VISIBLE);
             }
         }
-        updateTokenPositions(h(), boardRotation);
+        updateTokenPositions(getContext(), boardRotation);
     }
 
     /** Puts every token view on its token's field (the board layout carries the rotation). */
@@ -452,11 +449,11 @@ public class GameFragment extends e_2 {
     void updatePlayerInfo(Player player) {
         int corner = cornerOf(player);
         playerParents[corner].setVisibility(View.VISIBLE);
-        playerParents[corner].setBackgroundColor(h().getResources().getColor(PANEL_COLORS[player.getPlayerColor().ordinal()]));
+        playerParents[corner].setBackgroundColor(getContext().getResources().getColor(PANEL_COLORS[player.getPlayerColor().ordinal()]));
         names[corner].setText(player.getName());
         String avatar = player.getImageResource();
-        avatars[corner].setImageResource(h().getResources().getIdentifier(
-                Character.isDigit(avatar.charAt(0)) ? "avatar_" + avatar : avatar, "drawable", h().getPackageName()));
+        avatars[corner].setImageResource(getContext().getResources().getIdentifier(
+                Character.isDigit(avatar.charAt(0)) ? "avatar_" + avatar : avatar, "drawable", getContext().getPackageName()));
     }
 
     /** A finished player's dice gives way to a trophy. */
@@ -516,7 +513,7 @@ public class GameFragment extends e_2 {
             animation.setRepeatCount(0);
             animation.e();
         } else {
-            c.a.a.e_2.a(e(), DICE_ASSET).b(new AnimationViewLoader(this, animation, dice));
+            c.a.a.e_2.a(getActivity(), DICE_ASSET).b(new AnimationViewLoader(this, animation, dice));
         }
         handler.postDelayed(new DiceAnimationEndTask(this, new View[]{dice}, new LottieAnimationView[]{animation}),
                 DICE_ANIMATION_TIME);
@@ -727,12 +724,12 @@ public class GameFragment extends e_2 {
     @SuppressWarnings("deprecation")
     void vibrate() {
         if (PreferenceStore.getInstance().isHapticFeedbackEnabled()) {
-            ((Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VIBRATE_TIME);
+            ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VIBRATE_TIME);
         }
     }
 
     void playSound(int soundId) {
-        if (PreferenceStore.getInstance().isSoundEnabled(h())) {
+        if (PreferenceStore.getInstance().isSoundEnabled(getContext())) {
             SoundManager.getInstance().playSound(soundId, 0);
         }
     }
@@ -767,7 +764,7 @@ public class GameFragment extends e_2 {
     /** Back during a game (the back button or key). */
     public void showExitDialog() {
         prepareForDialog();
-        exitDialog = new GameExitDialog(h(), e());
+        exitDialog = new GameExitDialog(getContext(), getActivity());
         dialogCallback = new GameActivityExitHandler(this);
         exitDialog.exitListener = dialogCallback;
         exitDialog.setOnCancelListener(new GameCancelListener2(this));
@@ -783,7 +780,7 @@ public class GameFragment extends e_2 {
 
     void showSettingsDialog() {
         prepareForDialog();
-        GameSettingsDialog dialog = new GameSettingsDialog(h());
+        GameSettingsDialog dialog = new GameSettingsDialog(getContext());
         dialog.callback = new DialogCallbackHolder(this, dialog);
         dialog.show();
     }
@@ -794,7 +791,7 @@ public class GameFragment extends e_2 {
             return;
         }
         prepareForDialog();
-        addRemovePlayerDialog = new AddRemovePlayerDialog(h(), localPlayerColor, game.getPlayers());
+        addRemovePlayerDialog = new AddRemovePlayerDialog(getContext(), localPlayerColor, game.getPlayers());
         addRemovePlayerDialog.listener = game.getGameMode() == 0
                 ? new PlayerPickerCallback(this, addRemovePlayerDialog)
                 : new PlayerPickerListener(this, addRemovePlayerDialog);
@@ -810,9 +807,9 @@ public class GameFragment extends e_2 {
 
     /** Asks whether a player of this colour joins. */
     static void showAddPlayerDialog(GameFragment fragment, Player.PlayerColor color) {
-        TwoButtonDialog dialog = new TwoButtonDialog(fragment.h());
-        dialog.title = fragment.a(R.string.add);
-        dialog.message = fragment.a(COLOR_NAMES[color.ordinal()]);
+        TwoButtonDialog dialog = new TwoButtonDialog(fragment.getContext());
+        dialog.title = fragment.getString(R.string.add);
+        dialog.message = fragment.getString(COLOR_NAMES[color.ordinal()]);
         dialog.listener = new AddBotPlayerListener(fragment, color);
         dialog.setOnCancelListener(new ExitCancelListener(fragment));
         fragment.addPlayerDialog = dialog;
@@ -831,9 +828,9 @@ public class GameFragment extends e_2 {
 
     /** Asks whether the player leaves. */
     static void showRemovePlayerDialog(GameFragment fragment, Player player) {
-        TwoButtonDialog dialog = new TwoButtonDialog(fragment.h());
-        dialog.title = fragment.a(R.string.remove_player);
-        dialog.message = fragment.a(COLOR_NAMES[player.getPlayerColor().ordinal()]);
+        TwoButtonDialog dialog = new TwoButtonDialog(fragment.getContext());
+        dialog.title = fragment.getString(R.string.remove_player);
+        dialog.message = fragment.getString(COLOR_NAMES[player.getPlayerColor().ordinal()]);
         dialog.listener = new PlayerLeaveListener(fragment, player);
         dialog.setOnCancelListener(new GameCancelListener(fragment));
         fragment.removePlayerDialog = dialog;
@@ -853,7 +850,7 @@ public class GameFragment extends e_2 {
     /** Back to the home screen (from the game or the colour selector before it). */
     public void navigateHome() {
         handler.post(new HomeRefreshTask(this));
-        e().d().a("game", 1);
-        e().d().a("colorSelectorScreenComputer", 1);
+        getActivity().getSupportFragmentManager().popBackStack("game", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getActivity().getSupportFragmentManager().popBackStack("colorSelectorScreenComputer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

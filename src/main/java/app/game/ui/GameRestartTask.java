@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 /**
  * Recomputes token screen positions for the current boardRotation and redraws the tokens. Does
- * nothing while isRotating or when gameView.h() is null.
+ * nothing while isRotating or when gameView.getContext() is null.
  */
 public class GameRestartTask implements Runnable {
     public final GameFragment.RestartRunnable owner;
@@ -16,7 +16,7 @@ public class GameRestartTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.gameFragment.h() != null && !owner.gameFragment.isRotating) {
+        if (owner.gameFragment.getContext() != null && !owner.gameFragment.isRotating) {
             try {
 
                 // There is nothing to rebuild until a started game and at least one token view
@@ -50,7 +50,7 @@ public class GameRestartTask implements Runnable {
                 // continues through playTurn.
                 if (!owner.gameFragment.game.canRollDice() && owner.gameFragment.game.canMoveToken() && owner.gameFragment.movingToken == null)
                     owner.gameFragment.playTurn();
-                owner.gameFragment.updateTokenPositions(owner.gameFragment.h(), owner.gameFragment.boardRotation);
+                owner.gameFragment.updateTokenPositions(owner.gameFragment.getContext(), owner.gameFragment.boardRotation);
             } catch (Exception e) {
                 e.printStackTrace();
             }

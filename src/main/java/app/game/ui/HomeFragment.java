@@ -15,7 +15,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.i.a.e_2;
+import androidx.fragment.app.Fragment;
 
 import app.dialog.BoardTokenDialog;
 import app.dialog.LanguageSelectorDialog;
@@ -32,7 +32,7 @@ import com.github.glomadrian.grav.GravView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends e_2 {
+public class HomeFragment extends Fragment {
 
     /**
      * Pulse and click scale start from full size 1.0.
@@ -64,7 +64,7 @@ public class HomeFragment extends e_2 {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override public void onClick(View v) {
             // Without a context nothing runs, not even the tap sound.
-            Context context = h();
+            Context context = getContext();
             if (context == null) return;
 
             int id = v.getId();
@@ -107,8 +107,8 @@ public class HomeFragment extends e_2 {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The callback is skipped when h() has become null during the animation.
-                if (h() != null && callback != null) {
+                // The callback is skipped when getContext() has become null during the animation.
+                if (getContext() != null && callback != null) {
                     callback.onAnimationDone();
                 }
             }
@@ -143,13 +143,13 @@ public class HomeFragment extends e_2 {
     }
 
     private void openSettingsDialog() {
-        if (h() == null || !r()) return;
+        if (getContext() == null || !isAdded()) return;
         try {
             // At most one settings dialog exists, since any earlier one is dismissed and dropped
             // first.
             dismissSettingsDialog();
 
-            settingsDialog  = new SettingsDialog(h());
+            settingsDialog  = new SettingsDialog(getContext());
             settingsDialog.listener = new SettingsDialogListener(this);
             settingsDialog.setOnCancelListener(new SettingsCancelListener(this));
             settingsDialog.show();
@@ -163,13 +163,13 @@ public class HomeFragment extends e_2 {
      * itself in the new language.
      */
     public void changeLanguage() {
-        new LanguageSelectorDialog(h(), R.style.SlidingDialog).show();
+        new LanguageSelectorDialog(getContext(), R.style.SlidingDialog).show();
     }
 
     public void openExitScreen() {
-        if (h() == null || !r()
-                || u()) return;
-        ScreenNavigator.getInstance().showScreen(e(),
+        if (getContext() == null || !isAdded()
+                || isRemoving()) return;
+        ScreenNavigator.getInstance().showScreen(getActivity(),
                 ScreenNavigator.SCREEN_EXIT,
                 true,
                 "exitScreen", null);
@@ -177,12 +177,12 @@ public class HomeFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         settingsButton = (ImageView) view.findViewById(R.id.settings_home);
         settingsButton.setOnClickListener(clickListener);
@@ -195,7 +195,7 @@ public class HomeFragment extends e_2 {
         skinsButton = (ImageView) view.findViewById(R.id.skins_btn);
 
         // The host must be a MainActivity, or this cast throws.
-        MainActivity act = (MainActivity) h();
+        MainActivity act = (MainActivity) getContext();
         // This block runs only while l is true and then clears it, so it runs once until l is set
         // again.
         if (act.gravView != null && act.gravView.l) {
@@ -215,7 +215,7 @@ public class HomeFragment extends e_2 {
         new Handler();
 
         liveMatchButton.setOnClickListener(v ->  {
-            Context context = h();
+            Context context = getContext();
             try {
                 PackageManager packageManager = context.getPackageManager();
                 // Opens the installed app when a launch intent exists, else its store page.
@@ -233,7 +233,7 @@ public class HomeFragment extends e_2 {
         });
 
         skinsButton.setOnClickListener(v ->  {
-            new BoardTokenDialog(h()).show();
+            new BoardTokenDialog(getContext()).show();
         });
 
         continueGameBg.setOnClickListener(v ->  {
@@ -251,7 +251,7 @@ public class HomeFragment extends e_2 {
             } catch (JSONException e) { e.printStackTrace(); }
             // A JSONException leaves a partly filled object, but the game screen is still opened
             // with it.
-            ScreenNavigator.getInstance().showScreen(e(), ScreenNavigator.SCREEN_GAME, true,
+            ScreenNavigator.getInstance().showScreen(getActivity(), ScreenNavigator.SCREEN_GAME, true,
                     "game", object.toString());
         });
 
@@ -278,9 +278,9 @@ public class HomeFragment extends e_2 {
         reviewDialog.setOnClickListener(v ->  {});
     }
 
-    @Override public void A() {
-        H = true;
-        SoundManager.getInstance().playBackgroundMusic(e());
+    @Override public void onResume() {
+        super.onResume();
+        SoundManager.getInstance().playBackgroundMusic(getActivity());
 
         // A new animator is built on each call. It pulses the continue text between 1.0 and 0.8
         // until the screen pauses.
@@ -292,25 +292,25 @@ public class HomeFragment extends e_2 {
         pulseAnimator.start();
     }
 
-    @Override public void B() {
-        H = true;
+    @Override public void onStart() {
+        super.onStart();
     }
 
-    @Override public void C() {
-        H = true;
+    @Override public void onStop() {
+        super.onStop();
         SoundManager.getInstance().pauseBackgroundMusic();
     }
 
-    @Override public void x() {
-        H = true;
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         SoundManager.getInstance().pauseBackgroundMusic();
         // Both dialogs are dismissed and released here, so reopening always creates new ones.
         dismissGameDialog();
         dismissSettingsDialog();
     }
 
-    @Override public void z() {
-        H = true;
+    @Override public void onPause() {
+        super.onPause();
         SoundManager.getInstance().pauseBackgroundMusic();
         if (pulseAnimator != null) {
             // Stops the endless pulse; resuming builds a new one.

@@ -8,8 +8,8 @@ public class HomeRefreshTask implements Runnable {
     }
 
     @Override public void run() {
-        // Skips cancelling the frame timer when h() is null.
-        if (fragment.h() == null) {
+        // Skips cancelling the frame timer when the screen has no context.
+        if (fragment.getContext() == null) {
             return;
         }
         fragment.cancelFrameTimer();

@@ -14,17 +14,17 @@ public class NormalModeStarter implements HomeFragment.AnimationEndCallback {
     public final HomeFragment fragment;
 
     @Override public void onAnimationDone() {
-        if (fragment.h() == null || !fragment.v()) {
+        if (fragment.getContext() == null || !fragment.isResumed()) {
             return;
         }
-        SoundManager.getInstance().playButtonTap(fragment.h());
-        if (fragment.h() != null && fragment.r() && !fragment.u()) {
+        SoundManager.getInstance().playButtonTap(fragment.getContext());
+        if (fragment.getContext() != null && fragment.isAdded() && !fragment.isRemoving()) {
             JSONObject object = new JSONObject();
             try {
                 // Sends the enum ordinal, so PlayerType order must match on the reading side.
                 object.put("opponentType", Player.PlayerType.NORMAL.ordinal());
                 // Inside the try, so a JSONException skips navigation altogether.
-                ScreenNavigator.getInstance().showScreen(fragment.e(), ScreenNavigator.SCREEN_COLOR_SELECTOR, true,
+                ScreenNavigator.getInstance().showScreen(fragment.getActivity(), ScreenNavigator.SCREEN_COLOR_SELECTOR, true,
                         "colorSelectorScreenComputer", object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -22,7 +22,7 @@ public class PlayerAnimationLoader implements h_2 {
     @Override
     public void a(Object composition) {
         // A null composition, or a missing view for that color, leaves everything unchanged.
-        if (gameView.e() != null && composition != null) {
+        if (gameView.getActivity() != null && composition != null) {
             switch (player.getPlayerColor()) {
                 case RED:
                     if (gameView.bloodyHandsBottomRight != null) {

@@ -26,7 +26,7 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
      */
     @Override
     public void onYes() {
-        if (gameView.h() != null) {
+        if (gameView.getContext() != null) {
             gameView.dismissRemovePlayerDialog();
 
             if (gameView.game != null && player != null) {
@@ -196,7 +196,7 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
      */
     @Override
     public void onNo() {
-        if (gameView.h() != null) {
+        if (gameView.getContext() != null) {
             gameView.dismissRemovePlayerDialog();
         }
     }
@@ -206,7 +206,7 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
      */
     @Override
     public void onClose() {
-        if (gameView.h() != null) {
+        if (gameView.getContext() != null) {
             gameView.dismissRemovePlayerDialog();
         }
     }

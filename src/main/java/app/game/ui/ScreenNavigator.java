@@ -2,10 +2,9 @@ package app.game.ui;
 
 import android.os.Bundle;
 
-import b.i.a.a;
-import b.i.a.e_2;
-import b.i.a.f_2;
-import b.i.a.k_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bsw.games.ludo.R;
 
@@ -26,9 +25,9 @@ public class ScreenNavigator {
         return instance;
     }
 
-    public void showScreen(final f_2 host, int screen, boolean addToBackStack, String name, String data) {
+    public void showScreen(final FragmentActivity host, int screen, boolean addToBackStack, String name, String data) {
         try {
-            e_2 fragment;
+            Fragment fragment;
             switch (screen) {
                 case SCREEN_HOME:
                     fragment = new HomeFragment();
@@ -51,22 +50,18 @@ public class ScreenNavigator {
             if (data != null) {
                 Bundle bun = new Bundle();
                 bun.putString("data", data);
-                fragment.f(bun);
+                fragment.setArguments(bun);
             }
-            a trans = new a((k_2) host.d());
+            FragmentTransaction trans = host.getSupportFragmentManager().beginTransaction();
             if (addToBackStack) {
                 // This throws when the transaction refuses the back stack. The outer catch then
                 // swallows it and nothing is shown.
-                if (!trans.j) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                trans.i = true;
-                trans.k = name;
+                trans.addToBackStack(name);
             }
             // Nothing is added unless enabled is true.
             if (enabled) {
-                trans.a(R.id.screenHolder, fragment, name, 2);
-                trans.b();
+                trans.replace(R.id.screenHolder, fragment, name);
+                trans.commit();
             }
         } catch (Exception e) {
             // navigation errors are ignored

@@ -17,7 +17,7 @@ public class TokenAnimationLoader implements h_2 {
 
     @Override
     public void a(Object composition) {
-        if (gameView.e() != null && composition != null) {
+        if (gameView.getActivity() != null && composition != null) {
             d_2 result = (d_2) composition;
             if (gameView.bloodyHandsBottomRight != null) {
                 gameView.bloodyHandsBottomRight.setComposition(result);

@@ -15,7 +15,7 @@ public class TurnTimerTask implements Runnable {
     public void run() {
 
         // Does nothing until a game exists and has started.
-        if (fragment.h() == null || fragment.game == null || !fragment.game.isStarted()) {
+        if (fragment.getContext() == null || fragment.game == null || !fragment.game.isStarted()) {
             return;
         }
         int currentPlayerIndex = fragment.game.getCurrentPlayerIndex();
@@ -50,7 +50,7 @@ public class TurnTimerTask implements Runnable {
                             (!fragment.isMultiPlayer && player.getPlayerType().equals(Player.PlayerType.NORMAL)))) {
                 // Thresholds match time left of 3000 to 3149, 1950 to 2099 and 900 to 1049.
                 if (timeProgress == 80 || timeProgress == 87 || timeProgress == 94) {
-                   SoundManager.getInstance().playLastSecond(fragment.h());
+                   SoundManager.getInstance().playLastSecond(fragment.getContext());
                 }
             }
             // Each quarter turn moves a colour's timer one corner. Ordinal 0 goes bottom-left,

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.AppTestSupport;
 import app.dialog.ModeInfoDialog;
 
-import b.i.a.e_2;
+import androidx.fragment.app.Fragment;
 
 import com.blacklightsw.ludooffline.cardinal.MainActivity;
 import com.blacklightsw.ludooffline.game.Player;
@@ -110,8 +110,8 @@ public class ColorSelectorFragmentTest {
 
         activity.findViewById(R.id.btn_back).performClick();
         ShadowLooper.idleMainLooper(100);
-        assertNull(activity.d().a("colorSelectorScreenComputer"));
-        assertTrue(activity.d().a("home").r());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("colorSelectorScreenComputer"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home").isAdded());
     }
 
     /** Job 12: the tapped mode is highlighted; the info button shows the three rules texts. */
@@ -149,7 +149,7 @@ public class ColorSelectorFragmentTest {
     }
 
     static ColorSelectorFragment selector(MainActivity activity) {
-        return (ColorSelectorFragment) activity.d().a("colorSelectorScreenComputer");
+        return (ColorSelectorFragment) activity.getSupportFragmentManager().findFragmentByTag("colorSelectorScreenComputer");
     }
 
     static Dialog openModeDialog(MainActivity activity) {
@@ -164,9 +164,9 @@ public class ColorSelectorFragmentTest {
     }
 
     static JSONObject gameData(MainActivity activity) throws Exception {
-        e_2 game = activity.d().a("game");
-        assertTrue(game instanceof GameFragment && game.r());
-        return new JSONObject(game.h_4.getString("data"));
+        Fragment game = activity.getSupportFragmentManager().findFragmentByTag("game");
+        assertTrue(game instanceof GameFragment && game.isAdded());
+        return new JSONObject(game.getArguments().getString("data"));
     }
 
     static SharedPreferences prefs(Context context) {

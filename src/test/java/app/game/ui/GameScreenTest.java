@@ -85,7 +85,7 @@ public class GameScreenTest {
         assertRanks(activity, game, over);
         over.findViewById(R.id.back_btn).performClick();
         idle(500);
-        assertNull(activity.d().a("game"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("game"));
         assertNotNull(activity.findViewById(R.id.local_mode_parent));
     }
 
@@ -211,7 +211,7 @@ public class GameScreenTest {
     }
 
     static GameFragment game(MainActivity activity) {
-        return (GameFragment) activity.d().a("game");
+        return (GameFragment) activity.getSupportFragmentManager().findFragmentByTag("game");
     }
 
     /** One step of a player's turn: roll on the lit dice, tap a token when there is a choice. */

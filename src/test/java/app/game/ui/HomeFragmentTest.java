@@ -114,17 +114,16 @@ public class HomeFragmentTest {
         ViewGroup list = dialog.findViewById(R.id.localeList_languageActivity);
         Button english = null;
         Button french = null;
-        // Two languages a row, each name whole on at most two lines (native graphics measure the text).
-        assertEquals(5, list.getChildCount());
+        // Ten languages in two columns, each name whole on at most two lines (native graphics
+        // measure the text).
+        assertEquals(10, list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) list.getChildAt(i);
-            for (int j = 0; j < row.getChildCount(); j++) {
-                Button button = (Button) row.getChildAt(j);
-                assertTrue(button.getHeight() > 0 && button.getLineCount() <= 2);
-                String name = button.getText().toString();
-                if (name.equals("English")) english = button;
-                if (name.equals("français")) french = button;
-            }
+            Button button = (Button) list.getChildAt(i);
+            assertTrue(button.getHeight() > 0 && button.getLineCount() <= 2);
+            assertEquals(list.getChildAt(i % 2).getLeft(), button.getLeft());
+            String name = button.getText().toString();
+            if (name.equals("English")) english = button;
+            if (name.equals("français")) french = button;
         }
         assertNotNull(french);
         assertTrue(english.isSelected());
@@ -132,8 +131,14 @@ public class HomeFragmentTest {
         french.performClick();
         AppTestSupport.idle();
         assertEquals("fr", LocaleHelper.getSavedLocale(activity).getLanguage());
-        assertTrue(french.isSelected());
-        assertFalse(english.isSelected());
+        // The rows are bound anew: the pick is marked, the old choice no longer.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Button button = (Button) list.getChildAt(i);
+            String name = button.getText().toString();
+            if (name.equals("English") || name.equals("français")) {
+                assertEquals(name.equals("français"), button.isSelected());
+            }
+        }
         assertTrue(activity.isDestroyed());
         // The recreated screen is in French and holds the banner; another start recreates nothing.
         MainActivity recreated = created[0];
@@ -175,7 +180,7 @@ public class HomeFragmentTest {
         MainActivity activity = AppTestSupport.startApp();
         for (int i = 0; i < 2; i++) {
             // The shown home pulses; once hidden its pulse stops, and the home shown again pulses anew.
-            ValueAnimator pulse = ((HomeFragment) activity.d().a("home")).pulseAnimator;
+            ValueAnimator pulse = ((HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home")).pulseAnimator;
             assertTrue(pulse.isRunning());
             activity.findViewById(R.id.ivBackButton).performClick();
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -185,10 +190,10 @@ public class HomeFragmentTest {
             assertEquals(1, banner.getChildCount());
             activity.findViewById(R.id.no_exitScreen).performClick();
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            assertTrue(activity.d().a("home").r());
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home").isAdded());
             assertNull(activity.findViewById(R.id.no_exitScreen));
         }
-        assertTrue(((HomeFragment) activity.d().a("home")).pulseAnimator.isRunning());
+        assertTrue(((HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home")).pulseAnimator.isRunning());
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         activity.findViewById(R.id.exit_exitScreen).performClick();

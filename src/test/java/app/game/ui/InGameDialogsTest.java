@@ -187,11 +187,8 @@ public class InGameDialogsTest {
         Player.PlayerColor current = game.game.getCurrentPlayer().getPlayerColor();
         ViewGroup list = ShadowDialog.getLatestDialog().findViewById(R.id.localeList_languageActivity);
         for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) list.getChildAt(i);
-            for (int j = 0; j < row.getChildCount(); j++) {
-                if (((Button) row.getChildAt(j)).getText().toString().equals("français")) {
-                    row.getChildAt(j).performClick();
-                }
+            if (((Button) list.getChildAt(i)).getText().toString().equals("français")) {
+                list.getChildAt(i).performClick();
             }
         }
         idle(1000);
@@ -202,6 +199,7 @@ public class InGameDialogsTest {
         assertEquals(fields, fields(resumed));
         assertEquals(current, resumed.game.getCurrentPlayer().getPlayerColor());
         assertTrue(resumed.game.isRunning());
+        assertEquals(1, recreated.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** Job 19: back opens the exit dialog; stay, close and cancel play on; leave saves and goes home. */
@@ -230,7 +228,7 @@ public class InGameDialogsTest {
         assertTrue(PreferenceStore.getInstance().preferences.getBoolean("isGameSaved", false));
         assertNotNull(PreferenceStore.getInstance().preferences.getString("game", null));
         assertTrue(ShadowLog.getLogsForTag("AppUtils").stream().anyMatch(l -> l.msg.contains("game_left")));
-        assertNull(activity.d().a("game"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("game"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.continue_game_bg).getVisibility());
     }
 
@@ -317,7 +315,7 @@ public class InGameDialogsTest {
     }
 
     static AddRemovePlayerDialog picker(GameFragment game) {
-        game.e().findViewById(R.id.gameAddRemoveButton).performClick();
+        game.getActivity().findViewById(R.id.gameAddRemoveButton).performClick();
         AddRemovePlayerDialog picker = (AddRemovePlayerDialog) ShadowDialog.getLatestDialog();
         assertTrue(game.dialogShowing);
         return picker;
@@ -331,7 +329,7 @@ public class InGameDialogsTest {
     }
 
     static GameSettingsDialog settings(GameFragment game) {
-        game.e().findViewById(R.id.gameSettingsButton).performClick();
+        game.getActivity().findViewById(R.id.gameSettingsButton).performClick();
         assertTrue(game.dialogShowing);
         return (GameSettingsDialog) ShadowDialog.getLatestDialog();
     }

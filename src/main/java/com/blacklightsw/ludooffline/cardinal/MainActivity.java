@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.i.a.e_2;
-import b.i.a.f_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.AdHandler;
 import app.ads2.BannerAdLoader;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 /**
  * Hosts every screen in screenHolder, over the grav background and above the banner area.
  */
-public class MainActivity extends f_2 {
+public class MainActivity extends FragmentActivity {
     public GravView gravView;
 
     /** Set when a running game was saved for the recreate, which then continues it. */
@@ -48,8 +48,8 @@ public class MainActivity extends f_2 {
                 return;
             }
             recreating = true;
-            e_2 game = d().a("game");
-            continueGame = game != null && game.r();
+            Fragment game = getSupportFragmentManager().findFragmentByTag("game");
+            continueGame = game != null && game.isAdded();
             if (continueGame) {
                 GameExitDialog.saveGame((GameFragment) game);
             }
@@ -65,7 +65,9 @@ public class MainActivity extends f_2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The screens start anew (home, then the saved game that goes on): the old activity's
+        // fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         gravView = findViewById(R.id.gravView);
         // HomeFragment starts the background once it finds l set.
@@ -105,11 +107,11 @@ public class MainActivity extends f_2 {
      */
     @Override
     public void onBackPressed() {
-        e_2 game = d().a("game");
-        e_2 home = d().a("home");
-        if (game != null && game.r()) {
+        Fragment game = getSupportFragmentManager().findFragmentByTag("game");
+        Fragment home = getSupportFragmentManager().findFragmentByTag("home");
+        if (game != null && game.isAdded()) {
             ((GameFragment) game).showExitDialog();
-        } else if (home != null && home.r()) {
+        } else if (home != null && home.isAdded()) {
             ((HomeFragment) home).openExitScreen();
         } else {
             super.onBackPressed();

@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.app.Activity;
-import android.os.RemoteException;
 import android.util.Log;
 
 import app.dialog.WatchAdDialog;
@@ -9,11 +8,10 @@ import app.dialog.WatchAdDialog;
 import c.g.b.b.a.d_2;
 import c.g.b.b.a.AdView;
 import c.g.b.b.a.InterstitialAd;
-import async.fanout.cc2;
-import async.fanout.cf2;
-import async.fanout.wg;
-import async.fanout.yg;
-import async.fanout.zg;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -32,8 +30,8 @@ public class AdHandler {
     public String bannerAdId = "YOUR_BANNER_AD_UNIT_ID";
     public String gameInterstitialAdId = "YOUR_GAME_INTERSTITIAL_AD_UNIT_ID";
 
-    public c.g.b.b.a.z.a tokenRewardAd;
-    public c.g.b.b.a.z.c_2 rewardListener;
+    public RewardedAd tokenRewardAd;
+    public RewardedAdLoadCallback rewardListener;
     public WatchAdDialog.WatchListener rewardDialog = new WatchAdDialog.WatchListener() {};
 
     public AdHandler() {
@@ -61,10 +59,10 @@ public class AdHandler {
             return;
         }
         Log.d("Ad ID", "tokenRewardAdId: " + tokenRewardAdId);
-        tokenRewardAd = new c.g.b.b.a.z.a(activity, tokenRewardAdId);
-        rewardListener = new c.g.b.b.a.z.c_2() {
+        tokenRewardAd = new RewardedAd(activity, tokenRewardAdId);
+        rewardListener = new RewardedAdLoadCallback() {
             @Override
-            public void a() {
+            public void onRewardedAdLoaded() {
                 // Each loadRewardAd call replaces rewardListener, so callbacks from an older
                 // listener are ignored.
                 if (this != rewardListener) {
@@ -76,7 +74,7 @@ public class AdHandler {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onRewardedAdFailedToLoad(int errorCode) {
                 if (this != rewardListener) {
                     return;
                 }
@@ -85,17 +83,7 @@ public class AdHandler {
             }
         };
         // request the rewarded ad through the ads service
-        c.g.b.b.a.z.a rewardAd = this.tokenRewardAd;
-        d_2 request = this.createAdRequest();
-        c.g.b.b.a.z.c_2 loadCallback = this.rewardListener;
-        wg rewardAdImpl = rewardAd.a;
-        cf2 requestData = request.a;
-        try {
-            // A RemoteException is logged and swallowed; loadRewardAd returns normally.
-            rewardAdImpl.a.a(cc2.a(rewardAdImpl.b, requestData), new zg(loadCallback));
-        } catch (RemoteException e) {
-            c.g.b.b.h.a.b_2.e("#007 Could not call remote method.", e);
-        }
+        tokenRewardAd.loadAd(createAdRequest(), rewardListener);
     }
 
     public final void loadGameInterstitial() {
@@ -110,15 +98,10 @@ public class AdHandler {
     }
 
     /**
-     * Answers from the same readiness query showRewardAd uses; a failed query counts as not loaded.
+     * Answers from the same readiness query showRewardAd uses.
      */
     public boolean isRewardAdLoaded() {
-        try {
-            return tokenRewardAd != null && tokenRewardAd.a.a.L();
-        } catch (RemoteException e) {
-            c.g.b.b.h.a.b_2.e("#007 Could not call remote method.", e);
-            return false;
-        }
+        return tokenRewardAd != null && tokenRewardAd.isLoaded();
     }
 
     /**
@@ -129,32 +112,16 @@ public class AdHandler {
         Activity activity = getActivity();
         if (activity != null) {
             if (tokenRewardAd != null) {
-                wg rewardAdImpl = tokenRewardAd.a;
                 // ask the ads service whether the rewarded ad is ready
-                boolean loaded;
-                try {
-                    loaded = rewardAdImpl.a.L();
-                } catch (RemoteException e) {
-                    c.g.b.b.h.a.b_2.e("#007 Could not call remote method.", e);
-                    // A failed readiness query counts as not loaded and leads to a reload.
-                    loaded = false;
-                }
-                if (loaded) {
-                    c.g.b.b.a.z.b_2 cb = new c.g.b.b.a.z.b_2() {
+                if (tokenRewardAd.isLoaded()) {
+                    RewardedAdCallback cb = new RewardedAdCallback() {
                         @Override
-                        public void a(int amount) {
+                        public void onUserEarnedReward(RewardItem reward) {
                             // The earned reward goes to the registered dialog's listener.
                             rewardDialog.onRewardEarned();
                         }
                     };
-                    wg showImpl = tokenRewardAd.a;
-                    try {
-                        showImpl.a.a(new yg(cb));
-                        showImpl.a.w(new c.g.b.b.f.b_2<>(activity));
-                    } catch (RemoteException e) {
-                        c.g.b.b.h.a.b_2.e("#007 Could not call remote method.", e);
-                        return false;
-                    }
+                    tokenRewardAd.show(activity, cb);
                     return true;
                 }
             }

@@ -20,7 +20,7 @@ import app.game.ui.GameScreenTest;
 import app.ludo.ui.PlayerTokenIds;
 import app.ludo.ui.PreferenceStore;
 
-import async.fanout.wg;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import com.blacklightsw.ludooffline.cardinal.MainActivity;
 import com.bsw.games.ludo.R;
@@ -41,7 +41,7 @@ public class BoardTokenDialogTest {
 
     @After
     public void noAds() {
-        wg.servedForTest = false;
+        RewardedAd.servedForTest = false;
     }
 
     private static BoardTokenDialog openSkins(MainActivity activity) {
@@ -113,7 +113,7 @@ public class BoardTokenDialogTest {
         BoardTokenDialog dialog = openSkins(activity);
         dialog.findViewById(R.id.board_2_parent).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-        wg.servedForTest = true;
+        RewardedAd.servedForTest = true;
         // every start asks for a reward ad
         AdHandler.getInstance(activity).loadRewardAd();
         AppTestSupport.idle();

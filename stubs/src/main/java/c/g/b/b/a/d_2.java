@@ -2,12 +2,7 @@
 // d_2.a).
 package c.g.b.b.a;
 
-import async.fanout.cf2;
-
 public final class d_2 {
-    /** The request's data. */
-    public final cf2 a = new cf2();
-
     /** The second argument is not used here. */
     public d_2(a builder, Object unused) {
     }

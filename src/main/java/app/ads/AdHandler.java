@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.dialog.WatchAdDialog;
 
-import c.g.b.b.a.d_2;
-import c.g.b.b.a.AdView;
-import c.g.b.b.a.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
@@ -37,8 +37,8 @@ public class AdHandler {
     public AdHandler() {
     }
 
-    public d_2 createAdRequest() {
-        return new d_2(new d_2.a(), null);
+    public AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public final Activity getActivity() {
@@ -91,9 +91,9 @@ public class AdHandler {
         if (gameInterstitial == null) {
             return;
         }
-        if (!gameInterstitial.a() && !gameInterstitial.b()) {
+        if (!gameInterstitial.isLoaded() && !gameInterstitial.isLoading()) {
             Log.d("AdHandler ", " Game Interstitial Requesting New Ad.");
-            gameInterstitial.a(this.createAdRequest());
+            gameInterstitial.loadAd(this.createAdRequest());
         }
     }
 

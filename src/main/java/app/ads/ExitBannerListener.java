@@ -1,8 +1,8 @@
 package app.ads;
 
-import c.g.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
-public class ExitBannerListener extends b_2 {
+public class ExitBannerListener extends AdListener {
     public final AdHandler owner;
 
     public ExitBannerListener(AdHandler owner) {
@@ -10,7 +10,7 @@ public class ExitBannerListener extends b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdHandler.logDebug(owner, "Exit rectangular ad Loaded");
         // exitBannerAd can still be null when this fires, so only the id line is skipped.
         if (owner.exitBannerAd != null) {
@@ -19,23 +19,23 @@ public class ExitBannerListener extends b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // The code is appended with no separator, e.g. "Exit rectangular ad Failed3".
         AdHandler.logDebug(owner, "Exit rectangular ad Failed" + errorCode);
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         AdHandler.logDebug(owner, "Exit rectangular ad Opened");
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         AdHandler.logDebug(owner, "Exit rectangular ad onAdLeftApplication");
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AdHandler.logDebug(owner, "Exit rectangular ad Closed");
     }
 }

@@ -1,8 +1,8 @@
 package app.ads;
 
-import c.g.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
-public class InterstitialListener extends b_2 {
+public class InterstitialListener extends AdListener {
     public final AdHandler owner;
 
     public InterstitialListener(AdHandler owner) {
@@ -10,17 +10,17 @@ public class InterstitialListener extends b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdHandler.logDebug(owner, "Game Interstitial Loaded");
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         AdHandler.logDebug(owner, "Game Interstitial Opened");
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AdHandler.logDebug(owner, "Game Interstitial Closed");
         // After a close, the next interstitial is requested so that one can be ready for the next
         // show.
@@ -28,11 +28,11 @@ public class InterstitialListener extends b_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         AdHandler.logDebug(owner, "Game Interstitial onAdLeftApplication");
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

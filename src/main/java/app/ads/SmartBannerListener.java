@@ -1,11 +1,11 @@
 package app.ads;
 
-import c.g.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Only logs banner events; c() has no effect.
+ * Only logs banner events; onAdLeftApplication has no effect.
  */
-public class SmartBannerListener extends b_2 {
+public class SmartBannerListener extends AdListener {
     public final AdHandler owner;
 
     public SmartBannerListener(AdHandler owner) {
@@ -13,27 +13,27 @@ public class SmartBannerListener extends b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdHandler.logDebug(owner, "Smart Banner ad Loaded");
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // The code is appended with no separator, e.g. "Smart Banner ad Failed3".
         AdHandler.logDebug(owner, "Smart Banner ad Failed" + errorCode);
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         AdHandler.logDebug(owner, "Smart Banner ad Opened");
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AdHandler.logDebug(owner, "Smart Banner ad Closed");
     }
 }

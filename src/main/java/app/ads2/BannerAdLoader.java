@@ -16,10 +16,10 @@ import app.ads.SmartBannerListener;
 import app.ludo.ui.PreferenceStore;
 import app.util.CommonUtils;
 
-import c.g.b.b.a.AdSize;
-import c.g.b.b.a.AdView;
-import c.g.b.b.a.BaseAdView;
-import c.g.b.b.a.InterstitialAd;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.blacklightsw.ludooffline.cardinal.MainActivity;
 import com.bsw.games.ludo.R;
@@ -68,11 +68,11 @@ public class BannerAdLoader implements Runnable {
             // 2.75 gives 392.7, which becomes 392.
             float adWidth = (int) (adWidthPixels / density);
 
-            AdSize adSize = AdSize.a(activity, (int) adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) adWidth);
 
             // The returned height is used as pixels. It is stored under "adHeight" and applied to
             // the container before the ad is requested, so the space is reserved ahead of time.
-            int adHeight = adSize.a(context);
+            int adHeight = adSize.getHeightInPixels(context);
 
             int adHeightPx = adHeight;
             activity = handler.getActivity();
@@ -97,7 +97,7 @@ public class BannerAdLoader implements Runnable {
             Log.d("Ad ID", "bannerAdId: " + adId);
             mmAd.setAdUnitId(adId);
 
-            handler.bannerAd.a(handler.createAdRequest());
+            handler.bannerAd.loadAd(handler.createAdRequest());
 
             adParent.addView(handler.bannerAd);
 
@@ -115,7 +115,7 @@ public class BannerAdLoader implements Runnable {
 
                 BaseAdView ad = handler.bannerAd;
                 if (ad != null) {
-                    ad.c();
+                    ad.resume();
                 }
             }
         }
@@ -128,20 +128,19 @@ public class BannerAdLoader implements Runnable {
             InterstitialAd mInterstitialAd = handler.gameInterstitial;
             String interstitialAdId = handler.gameInterstitialAdId;
             Log.d("Ad ID", "interstitialAdId: " + interstitialAdId);
-            mInterstitialAd.a(interstitialAdId);
+            mInterstitialAd.setAdUnitId(interstitialAdId);
 
             InterstitialListener listener = new InterstitialListener(handler);
 
-            handler.gameInterstitial.a(listener);
+            handler.gameInterstitial.setAdListener(listener);
 
             handler.loadGameInterstitial();
 
         }
 
-        // The previous exit banner gets a() called on it and is dropped before a new one replaces
-        // it.
+        // The previous exit banner is destroyed and dropped before a new one replaces it.
         if (handler.exitBannerAd != null) {
-            handler.exitBannerAd.a();
+            handler.exitBannerAd.destroy();
             handler.exitBannerAd = null;
         }
         Activity rectActivity = handler.getActivity();
@@ -149,7 +148,7 @@ public class BannerAdLoader implements Runnable {
             // The exit banner only receives its size, unit id and listener here. No request is
             // made for it in this method.
             handler.exitBannerAd = new AdView(rectActivity);
-            handler.exitBannerAd.setAdSize(AdSize.k);
+            handler.exitBannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
             AdView mmAd = handler.exitBannerAd;
             String adId = handler.exitAdId;

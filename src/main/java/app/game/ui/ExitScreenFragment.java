@@ -61,9 +61,9 @@ public class ExitScreenFragment extends e_2 {
         resumed = true;
         if (e() == null)
             return;
-        c.g.b.b.a.BaseAdView exitBannerAd = AdHandler.getInstance(e()).exitBannerAd;
+        com.google.android.gms.ads.BaseAdView exitBannerAd = AdHandler.getInstance(e()).exitBannerAd;
         if (exitBannerAd != null) {
-            exitBannerAd.c();
+            exitBannerAd.resume();
 
         }
     }
@@ -94,7 +94,7 @@ public class ExitScreenFragment extends e_2 {
                 adContainer.removeAllViews();
                 adContainer.addView(AdHandler.getInstance(e()).exitBannerAd);
                 adContainer.setVisibility(View.VISIBLE);
-                AdHandler.getInstance(e()).exitBannerAd.a(AdHandler.getInstance(e()).createAdRequest());
+                AdHandler.getInstance(e()).exitBannerAd.loadAd(AdHandler.getInstance(e()).createAdRequest());
 
 
             }
@@ -113,7 +113,7 @@ public class ExitScreenFragment extends e_2 {
         super.w();
         if (e() != null) {
             if(AdHandler.getInstance(e()).exitBannerAd!=null)
-                AdHandler.getInstance(e()).exitBannerAd.a();
+                AdHandler.getInstance(e()).exitBannerAd.destroy();
         }
         // Emptied so the shared banner is not left attached to this screen's views.
         if (adContainer != null) {
@@ -126,9 +126,9 @@ public class ExitScreenFragment extends e_2 {
     public void z() {
         H = true;
         if (e() != null) {
-            c.g.b.b.a.BaseAdView exitBannerAd = AdHandler.getInstance(e()).exitBannerAd;
+            com.google.android.gms.ads.BaseAdView exitBannerAd = AdHandler.getInstance(e()).exitBannerAd;
             if (exitBannerAd != null) {
-                exitBannerAd.b();
+                exitBannerAd.pause();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.g.b.b.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 public final class RewardedAd {
     /**
@@ -21,13 +21,13 @@ public final class RewardedAd {
     }
 
     /** The result reaches the callback from the main thread's queue. */
-    public void loadAd(d_2 request, RewardedAdLoadCallback callback) {
+    public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = servedForTest;
             if (loaded) {
                 callback.onRewardedAdLoaded();
             } else {
-                callback.onRewardedAdFailedToLoad(3);
+                callback.onRewardedAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }

@@ -1,16 +1,14 @@
-// Stand-in for the banner ad view of the mobile ads library (obfuscated members a(d_2) = load,
-// a() = destroy). No ad is ever served: every load reports "no fill" (3) to the listener.
-package c.g.b.b.a;
+// Stand-in for the Google Mobile Ads SDK's AdView, the banner ad view. No ad is ever served: every
+// load reports "no fill" (3) to the listener.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 public final class AdView extends BaseAdView {
-    /** The "no fill" error code. */
-    static final int ERROR_NO_FILL = 3;
     String adUnitId;
-    b_2 listener;
+    AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -27,21 +25,21 @@ public final class AdView extends BaseAdView {
         return adUnitId;
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Load: the failure reaches the listener set by then, from the main thread's queue. */
-    public void a(d_2 request) {
+    /** The failure reaches the listener set by then, from the main thread's queue. */
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(ERROR_NO_FILL);
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }
 
-    /** Destroy: later loads report nothing. */
-    public void a() {
+    /** Later loads report nothing. */
+    public void destroy() {
         listener = null;
     }
 }

@@ -14,6 +14,7 @@ import app.ludo.ui.PreferenceStore;
 import c.f.a.d.f_2;
 import async.fanout.b_2;
 import async.fanout.tw1;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.LinkedHashMap;
 
@@ -47,8 +48,8 @@ public class CommonUtils {
         return PreferenceStore.getInstance();
     }
 
-    public static c.g.b.b.f.a readBinderFromParcel(Parcel parcel) {
-        c.g.b.b.f.a binder = c.g.b.b.f.a.a_2.a(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderFromParcel(Parcel parcel) {
+        IObjectWrapper binder = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so the caller must not touch it after this call.
         parcel.recycle();
         return binder;

@@ -14,6 +14,7 @@ import app.ludo.ui.SoundManager;
 
 import com.blacklightsw.ludooffline.cardinal.MainActivity;
 import com.bsw.games.ludo.R;
+import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Exit confirmation screen that hosts the shared exit banner from AdHandler.
@@ -60,9 +61,9 @@ public class ExitScreenFragment extends Fragment {
         resumed = true;
         if (getActivity() == null)
             return;
-        c.g.b.b.a.BaseAdView exitBannerAd = AdHandler.getInstance(getActivity()).exitBannerAd;
+        BaseAdView exitBannerAd = AdHandler.getInstance(getActivity()).exitBannerAd;
         if (exitBannerAd != null) {
-            exitBannerAd.c();
+            exitBannerAd.resume();
 
         }
     }
@@ -93,7 +94,7 @@ public class ExitScreenFragment extends Fragment {
                 adContainer.removeAllViews();
                 adContainer.addView(AdHandler.getInstance(getActivity()).exitBannerAd);
                 adContainer.setVisibility(View.VISIBLE);
-                AdHandler.getInstance(getActivity()).exitBannerAd.a(AdHandler.getInstance(getActivity()).createAdRequest());
+                AdHandler.getInstance(getActivity()).exitBannerAd.loadAd(AdHandler.getInstance(getActivity()).createAdRequest());
 
 
             }
@@ -112,7 +113,7 @@ public class ExitScreenFragment extends Fragment {
         super.onDestroy();
         if (getActivity() != null) {
             if(AdHandler.getInstance(getActivity()).exitBannerAd!=null)
-                AdHandler.getInstance(getActivity()).exitBannerAd.a();
+                AdHandler.getInstance(getActivity()).exitBannerAd.destroy();
         }
         // Emptied so the shared banner is not left attached to this screen's views.
         if (adContainer != null) {
@@ -125,9 +126,9 @@ public class ExitScreenFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (getActivity() != null) {
-            c.g.b.b.a.BaseAdView exitBannerAd = AdHandler.getInstance(getActivity()).exitBannerAd;
+            BaseAdView exitBannerAd = AdHandler.getInstance(getActivity()).exitBannerAd;
             if (exitBannerAd != null) {
-                exitBannerAd.b();
+                exitBannerAd.pause();
             }
         }
     }

@@ -14,9 +14,8 @@ import app.game.ui.GameFragment;
 import app.ludo.ui.PreferenceStore;
 import androidx.fragment.app.FragmentManager;
 
-import c.a.a.e_2;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.blacklightsw.ludooffline.game.Player;
 import com.bsw.games.ludo.R;
 import com.google.gson.Gson;
@@ -241,7 +240,7 @@ public ImageView firstTokenImage, secondTokenImage, thirdTokenImage, fourthToken
                 try {
                     
                     if (getContext() != null) {
-                        e_2.a(getContext(), "circular_blast.json").b(new CircularBlastListener(GameOverDialog.this));
+                        LottieCompositionFactory.fromAsset(getContext(), "circular_blast.json").addListener(new CircularBlastListener(GameOverDialog.this));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -256,7 +255,7 @@ public ImageView firstTokenImage, secondTokenImage, thirdTokenImage, fourthToken
                     try {
                         
                         if (getContext() != null) {
-                            e_2.a(getContext(), "star_particles_loop.json").b(new StarParticlesListener(GameOverDialog.this));
+                            LottieCompositionFactory.fromAsset(getContext(), "star_particles_loop.json").addListener(new StarParticlesListener(GameOverDialog.this));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

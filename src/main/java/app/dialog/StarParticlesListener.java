@@ -2,14 +2,14 @@ package app.dialog;
 
 import android.animation.ValueAnimator;
 
-import c.a.a.d_2;
-import c.a.a.h_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Receives the result for the star particle view of GameOverDialog. Unlike the blast, it is set to
  * repeat.
  */
-public class StarParticlesListener implements h_2 {
+public class StarParticlesListener implements LottieListener<LottieComposition> {
     public final GameOverDialog dialog;
 
     public StarParticlesListener(GameOverDialog dialog) {
@@ -17,14 +17,13 @@ public class StarParticlesListener implements h_2 {
     }
 
     @Override
-    public void a(Object result) {
-        d_2 composition = (d_2) result;
+    public void onResult(LottieComposition composition) {
         // Returns without effect if the dialog lost its context, the result is null or the view
         // was not found.
         if (dialog.getContext() == null || composition == null || dialog.starParticlesAnimation == null) return;
         dialog.starParticlesAnimation.setComposition(composition);
         // Repeats without end, while the blast uses a repeat count of 0.
         dialog.starParticlesAnimation.setRepeatCount(ValueAnimator.INFINITE);
-        dialog.starParticlesAnimation.e();
+        dialog.starParticlesAnimation.playAnimation();
     }
 }

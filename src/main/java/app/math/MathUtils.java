@@ -4,8 +4,8 @@ import android.graphics.PointF;
 
 import app.util.CommonUtils;
 
-import c.a.a.t.b.k_2;
-import c.a.a.v.e_2;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.KeyPath;
 
 import java.util.List;
 
@@ -53,9 +53,9 @@ public class MathUtils {
         return new PointF(p1.x + p2.x, p1.y + p2.y);
     }
 
-    public static void addMatchingKeyPath(e_2 keyPath, int depth, List<e_2> fullyResolvedKeyPaths, e_2 keyPathsWithOnlyThisElement, k_2 child) {
-        if (keyPath.a(child.a(), depth)) {
-            fullyResolvedKeyPaths.add(keyPathsWithOnlyThisElement.a(child.a()).a(child));
+    public static void addMatchingKeyPath(KeyPath keyPath, int depth, List<KeyPath> fullyResolvedKeyPaths, KeyPath keyPathsWithOnlyThisElement, KeyPathElementContent child) {
+        if (keyPath.fullyResolvesTo(child.getName(), depth)) {
+            fullyResolvedKeyPaths.add(keyPathsWithOnlyThisElement.addKey(child.getName()).resolve(child));
         }
     }
 

@@ -2,11 +2,10 @@ package app.game.ui;
 
 import android.widget.FrameLayout;
 
-import c.a.a.e_2;
-
 import app.dialog.TwoButtonDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.blacklightsw.ludooffline.game.Game;
 import com.blacklightsw.ludooffline.game.Player;
 import com.bsw.games.ludo.R;
@@ -122,7 +121,7 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
             }
             // PlayerAnimationLoader applies the loaded composition only to this player's color's
             // view.
-            e_2.a(gameView.getActivity(), "quick_mode_lock.json").b(new PlayerAnimationLoader(gameView, player));
+            LottieCompositionFactory.fromAsset(gameView.getActivity(), "quick_mode_lock.json").addListener(new PlayerAnimationLoader(gameView, player));
             gameView.onPlayersChanged();
         }
     }

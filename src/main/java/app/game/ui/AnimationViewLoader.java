@@ -2,8 +2,8 @@ package app.game.ui;
 
 import android.view.View;
 
-import c.a.a.d_2;
-import c.a.a.h_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Load callback for an animation composition. On success it hides the placeholder and shows the
  * animation view in its place.
  */
-public class AnimationViewLoader implements h_2 {
+public class AnimationViewLoader implements LottieListener<LottieComposition> {
 
     public final GameFragment gameView;
     public final LottieAnimationView animationView;
@@ -24,16 +24,16 @@ public class AnimationViewLoader implements h_2 {
     }
 
     @Override
-    public void a(Object composition) {
+    public void onResult(LottieComposition composition) {
         // A null composition or view leaves the placeholder showing and the animation view
         // unchanged.
         if (gameView.getActivity() != null && composition != null && animationView != null) {
             placeholderView.setVisibility(View.INVISIBLE);
             animationView.setVisibility(View.VISIBLE);
-            animationView.setComposition((d_2) composition);
+            animationView.setComposition(composition);
             // A repeat count of 0 means the animation runs once without repeating.
             animationView.setRepeatCount(0);
-            animationView.e();
+            animationView.playAnimation();
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.game.ui;
 
-import c.a.a.d_2;
-import c.a.a.h_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Keeps a loaded composition in diceComposition; a null result leaves the previous value in place.
  */
-public class CompositionSetter implements h_2 {
+public class CompositionSetter implements LottieListener<LottieComposition> {
 
     public final GameFragment gameView;
 
@@ -15,9 +15,9 @@ public class CompositionSetter implements h_2 {
     }
 
     @Override
-    public void a(Object composition) {
+    public void onResult(LottieComposition composition) {
         if (gameView.getActivity() != null && composition != null) {
-            gameView.diceComposition = ((d_2) composition);
+            gameView.diceComposition = composition;
         }
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import c.a.a.e_2;
 import app.util.CommonUtils;
 import app.ludo.ui.PreferenceStore;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.blacklightsw.ludooffline.game.Player;
 import com.blacklightsw.ludooffline.game.Token;
 
@@ -118,7 +118,7 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                     }
 
                     // This runs even when screenPositions is null and no lock views were made.
-                    e_2.a(fragment.getActivity(), "quick_mode_lock.json").b(new TokenAnimationLoader(fragment));
+                    LottieCompositionFactory.fromAsset(fragment.getActivity(), "quick_mode_lock.json").addListener(new TokenAnimationLoader(fragment));
 
                 }
                 if (resumeGame) {

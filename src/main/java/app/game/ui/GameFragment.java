@@ -30,10 +30,11 @@ import app.ludo.ui.PreferenceStore;
 import app.ludo.ui.SoundManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import c.a.a.d_2;
 import lib.shake.ShakeDetector;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.blacklightsw.ludooffline.game.BoardField;
 import com.blacklightsw.ludooffline.game.Game;
 import com.blacklightsw.ludooffline.game.Move;
@@ -163,7 +164,7 @@ public class GameFragment extends Fragment {
     TextView[] timers;
     View[] diceViews;
     LottieAnimationView[] diceAnimations;
-    d_2 diceComposition;
+    LottieComposition diceComposition;
 
     public boolean dialogShowing;
     GameExitDialog exitDialog;
@@ -277,7 +278,7 @@ public class GameFragment extends Fragment {
 
         sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
         shakeDetector = new ShakeDetector(() -> onRollRequest(null));
-        c.a.a.e_2.a(getActivity(), DICE_ASSET).b(new CompositionSetter(this));
+        LottieCompositionFactory.fromAsset(getActivity(), DICE_ASSET).addListener(new CompositionSetter(this));
 
         loadGame();
         boardRotation = (4 - localPlayerColor.ordinal()) % 4 * 90f;
@@ -511,9 +512,9 @@ public class GameFragment extends Fragment {
             animation.setVisibility(View.VISIBLE);
             animation.setComposition(diceComposition);
             animation.setRepeatCount(0);
-            animation.e();
+            animation.playAnimation();
         } else {
-            c.a.a.e_2.a(getActivity(), DICE_ASSET).b(new AnimationViewLoader(this, animation, dice));
+            LottieCompositionFactory.fromAsset(getActivity(), DICE_ASSET).addListener(new AnimationViewLoader(this, animation, dice));
         }
         handler.postDelayed(new DiceAnimationEndTask(this, new View[]{dice}, new LottieAnimationView[]{animation}),
                 DICE_ANIMATION_TIME);

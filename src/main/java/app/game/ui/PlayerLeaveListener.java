@@ -158,25 +158,25 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                             case RED:
                                 // Skipped when either the view or lockParent is null.
                                 if (!(gameView.bloodyHandsBottomRight == null || gameView.lockParent == null)) {
-                                    gameView.bloodyHandsBottomRight.r_2.clear();
+                                    gameView.bloodyHandsBottomRight.removeAllLottieOnCompositionLoadedListener();
                                     gameView.lockParent.removeView(gameView.bloodyHandsBottomRight);
                                 }
                                 break;
                             case GREEN:
                                 if (!(gameView.bloodyHandsTopLeft == null || gameView.lockParent == null)) {
-                                    gameView.bloodyHandsTopLeft.r_2.clear();
+                                    gameView.bloodyHandsTopLeft.removeAllLottieOnCompositionLoadedListener();
                                     gameView.lockParent.removeView(gameView.bloodyHandsTopLeft);
                                 }
                                 break;
                             case YELLOW:
                                 if (!(gameView.bloodyHandsTopRight == null || gameView.lockParent == null)) {
-                                    gameView.bloodyHandsTopRight.r_2.clear();
+                                    gameView.bloodyHandsTopRight.removeAllLottieOnCompositionLoadedListener();
                                     gameView.lockParent.removeView(gameView.bloodyHandsTopRight);
                                 }
                                 break;
                             case BLUE:
                                 if (!(gameView.bloodyHandsBottomLeft == null || gameView.lockParent == null)) {
-                                    gameView.bloodyHandsBottomLeft.r_2.clear();
+                                    gameView.bloodyHandsBottomLeft.removeAllLottieOnCompositionLoadedListener();
                                     gameView.lockParent.removeView(gameView.bloodyHandsBottomLeft);
                                 }
                                 break;

@@ -1,13 +1,13 @@
 package app.game.ui;
 
-import c.a.a.d_2;
-import c.a.a.h_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Applies one loaded composition to every lock view that exists, each set to run once. Colors
  * without a view are skipped.
  */
-public class TokenAnimationLoader implements h_2 {
+public class TokenAnimationLoader implements LottieListener<LottieComposition> {
 
     public final GameFragment gameView;
 
@@ -16,23 +16,22 @@ public class TokenAnimationLoader implements h_2 {
     }
 
     @Override
-    public void a(Object composition) {
+    public void onResult(LottieComposition composition) {
         if (gameView.getActivity() != null && composition != null) {
-            d_2 result = (d_2) composition;
             if (gameView.bloodyHandsBottomRight != null) {
-                gameView.bloodyHandsBottomRight.setComposition(result);
+                gameView.bloodyHandsBottomRight.setComposition(composition);
                 gameView.bloodyHandsBottomRight.setRepeatCount(0);
             }
             if (gameView.bloodyHandsBottomLeft != null) {
-                gameView.bloodyHandsBottomLeft.setComposition(result);
+                gameView.bloodyHandsBottomLeft.setComposition(composition);
                 gameView.bloodyHandsBottomLeft.setRepeatCount(0);
             }
             if (gameView.bloodyHandsTopLeft != null) {
-                gameView.bloodyHandsTopLeft.setComposition(result);
+                gameView.bloodyHandsTopLeft.setComposition(composition);
                 gameView.bloodyHandsTopLeft.setRepeatCount(0);
             }
             if (gameView.bloodyHandsTopRight != null) {
-                gameView.bloodyHandsTopRight.setComposition(result);
+                gameView.bloodyHandsTopRight.setComposition(composition);
                 gameView.bloodyHandsTopRight.setRepeatCount(0);
             }
         }

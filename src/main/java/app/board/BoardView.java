@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.game.ui.GameFragment;
-import app.game.ui.GameRestartTask;
+import app.game.ui.BoardRelayoutTask;
 
 import com.blacklightsw.ludooffline.game.Game;
 
@@ -108,7 +108,7 @@ public class BoardView extends View {
             if (listener.fragment.getContext() != null) {
                 // The restart is posted to the board layout, so it runs after the current layout
                 // pass and sees the new size.
-                listener.fragment.gameBoardLayout.post(new GameRestartTask(listener));
+                listener.fragment.gameBoardLayout.post(new BoardRelayoutTask(listener));
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.game.ui.GameFragment;
-import app.game.ui.GameFragment.GameActivityExitHandler;
+import app.game.ui.GameFragment.GameExitHandler;
 import app.ludo.ui.PreferenceStore;
 import app.ludo.ui.SoundManager;
 
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
  */
 public class GameExitDialog extends Dialog {
     /**
-     * Any listener assigned here must be a GameActivityExitHandler, because the click handler
+     * Any listener assigned here must be a GameExitHandler, because the click handler
      * casts to it.
      */
     public interface GameExitListener {
@@ -58,13 +58,13 @@ public class GameExitDialog extends Dialog {
                     // With no listener set, a tap does nothing, not even the tap sound.
                     if(exitListener != null) {
                         SoundManager.getInstance().playButtonTap(getContext());
-                        ((GameActivityExitHandler) exitListener).onCloseRequested();
+                        ((GameExitHandler) exitListener).onCloseRequested();
                     }
                     break;
                 case R.id.no_exitDialog:
                     if(exitListener != null) {
                         SoundManager.getInstance().playButtonTap(getContext());
-                        GameActivityExitHandler listener = (GameActivityExitHandler)exitListener;
+                        GameExitHandler listener = (GameExitHandler)exitListener;
 
                     // Without a host activity the tap sound plays but nothing is saved and the
                     // dialog stays open.
@@ -108,7 +108,7 @@ public class GameExitDialog extends Dialog {
                 case R.id.close_exitDialog:
                     if(exitListener != null) {
                     SoundManager.getInstance().playButtonTap(getContext());
-                ((GameActivityExitHandler) exitListener).onCloseRequested();
+                ((GameExitHandler) exitListener).onCloseRequested();
                 }
                 break;
             }

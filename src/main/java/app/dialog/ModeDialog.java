@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.game.ui.ColorSelectorFragment;
-import app.game.ui.GameHostWrapper;
+import app.game.ui.ColorSelectorModeListener;
 import app.game.ui.ScreenNavigator;
 
 import com.blacklightsw.ludooffline.game.Player;
@@ -60,9 +60,9 @@ public class ModeDialog extends Dialog {
                     break;
                 case R.id.play: {
                     int mode = selectedMode;
-                    // modeListener must be a non-null GameHostWrapper. The cast and field read sit
+                    // modeListener must be a non-null ColorSelectorModeListener. The cast and field read sit
                     // outside the try, so a failure there skips the dismiss below.
-                    ColorSelectorFragment fragment = ((GameHostWrapper) modeListener).host;
+                    ColorSelectorFragment fragment = ((ColorSelectorModeListener) modeListener).host;
                     Player[] players = null;
                     try {
                         if (fragment.canStartGame()) {

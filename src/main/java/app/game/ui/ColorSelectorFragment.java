@@ -94,7 +94,7 @@ public class ColorSelectorFragment extends Fragment {
                     try {
                         if (isAdded() && getContext() != null) {
                             ModeDialog modeDialog = new ModeDialog(getContext());
-                            modeDialog.modeListener = new GameHostWrapper(ColorSelectorFragment.this);
+                            modeDialog.modeListener = new ColorSelectorModeListener(ColorSelectorFragment.this);
                             modeDialog.show();
                         }
                     } catch (Exception ex) {

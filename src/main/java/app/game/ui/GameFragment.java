@@ -189,12 +189,12 @@ public class GameFragment extends Fragment {
     };
 
     /**
-     * Owner of a board re-layout (GameRestartTask).
+     * Owner of a board re-layout (BoardRelayoutTask).
      */
-    public static class RestartRunnable {
+    public static class RelayoutOwner {
         public final GameFragment gameFragment;
 
-        public RestartRunnable(GameFragment gameFragment) {
+        public RelayoutOwner(GameFragment gameFragment) {
             this.gameFragment = gameFragment;
         }
     }
@@ -202,7 +202,7 @@ public class GameFragment extends Fragment {
     /**
      * The board's callbacks: its taps and size changes come back to the fragment.
      */
-    public static class GameBoardListener extends RestartRunnable implements BoardView.BoardCallbacks {
+    public static class GameBoardListener extends RelayoutOwner implements BoardView.BoardCallbacks {
         public final GameFragment fragment;
 
         public GameBoardListener(GameFragment fragment) {
@@ -214,10 +214,10 @@ public class GameFragment extends Fragment {
     /**
      * The exit dialog's listener. Its "no" saves the game and goes home (GameExitDialog itself).
      */
-    public static class GameActivityExitHandler implements GameExitDialog.GameExitListener {
+    public static class GameExitHandler implements GameExitDialog.GameExitListener {
         public final GameFragment gameFragment;
 
-        public GameActivityExitHandler(GameFragment gameFragment) {
+        public GameExitHandler(GameFragment gameFragment) {
             this.gameFragment = gameFragment;
         }
 
@@ -633,7 +633,7 @@ public class GameFragment extends Fragment {
             killerMove = move;
             killedToken = move.getKilledToken();
             // the kill sound; the local player feels its own token's loss
-            handler.post(killedToken.getColor() == localPlayerColor ? new AdLoadTask(this) : new AdShowTask(this));
+            handler.post(killedToken.getColor() == localPlayerColor ? new KillSoundVibrateTask(this) : new KillSoundTask(this));
             LottieAnimationView lock = lockOf(move.getToken().getColor());
             if (lock != null) {
                 lock.setVisibility(View.GONE);
@@ -765,9 +765,9 @@ public class GameFragment extends Fragment {
     public void showExitDialog() {
         prepareForDialog();
         exitDialog = new GameExitDialog(getContext(), getActivity());
-        dialogCallback = new GameActivityExitHandler(this);
+        dialogCallback = new GameExitHandler(this);
         exitDialog.exitListener = dialogCallback;
-        exitDialog.setOnCancelListener(new GameCancelListener2(this));
+        exitDialog.setOnCancelListener(new ExitDialogCancelListener(this));
         exitDialog.show();
     }
 
@@ -810,8 +810,8 @@ public class GameFragment extends Fragment {
         TwoButtonDialog dialog = new TwoButtonDialog(fragment.getContext());
         dialog.title = fragment.getString(R.string.add);
         dialog.message = fragment.getString(COLOR_NAMES[color.ordinal()]);
-        dialog.listener = new AddBotPlayerListener(fragment, color);
-        dialog.setOnCancelListener(new ExitCancelListener(fragment));
+        dialog.listener = new AddPlayerListener(fragment, color);
+        dialog.setOnCancelListener(new AddPlayerCancelListener(fragment));
         fragment.addPlayerDialog = dialog;
         dialog.show();
     }
@@ -832,7 +832,7 @@ public class GameFragment extends Fragment {
         dialog.title = fragment.getString(R.string.remove_player);
         dialog.message = fragment.getString(COLOR_NAMES[player.getPlayerColor().ordinal()]);
         dialog.listener = new PlayerLeaveListener(fragment, player);
-        dialog.setOnCancelListener(new GameCancelListener(fragment));
+        dialog.setOnCancelListener(new RemovePlayerCancelListener(fragment));
         fragment.removePlayerDialog = dialog;
         dialog.show();
     }
@@ -849,7 +849,7 @@ public class GameFragment extends Fragment {
 
     /** Back to the home screen (from the game or the colour selector before it). */
     public void navigateHome() {
-        handler.post(new HomeRefreshTask(this));
+        handler.post(new FrameTimerCancelTask(this));
         getActivity().getSupportFragmentManager().popBackStack("game", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getActivity().getSupportFragmentManager().popBackStack("colorSelectorScreenComputer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 import app.ludo.ui.PreferenceStore;
 import app.ludo.ui.SoundManager;
 
-public class AdShowTask implements Runnable {
+public class KillSoundVibrateTask implements Runnable {
     public final GameFragment fragment;
 
-    public AdShowTask(GameFragment fragment) {
+    public KillSoundVibrateTask(GameFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,9 +18,11 @@ public class AdShowTask implements Runnable {
         }
         SoundManager soundManager = SoundManager.getInstance();
         Context context = fragment.getContext();
-        // The event sound plays only when sound is enabled. There is no vibration here.
+        // The event sound respects the sound setting.
         if (PreferenceStore.getInstance().isSoundEnabled(context)) {
             soundManager.playSound(soundManager.killSound, 0);
         }
+        // Vibration runs even when sound is off.
+        fragment.vibrate();
     }
 }

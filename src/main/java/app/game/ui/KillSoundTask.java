@@ -5,10 +5,10 @@ import android.content.Context;
 import app.ludo.ui.PreferenceStore;
 import app.ludo.ui.SoundManager;
 
-public class AdLoadTask implements Runnable {
+public class KillSoundTask implements Runnable {
     public final GameFragment fragment;
 
-    public AdLoadTask(GameFragment fragment) {
+    public KillSoundTask(GameFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,11 +18,9 @@ public class AdLoadTask implements Runnable {
         }
         SoundManager soundManager = SoundManager.getInstance();
         Context context = fragment.getContext();
-        // The event sound respects the sound setting.
+        // The event sound plays only when sound is enabled. There is no vibration here.
         if (PreferenceStore.getInstance().isSoundEnabled(context)) {
             soundManager.playSound(soundManager.killSound, 0);
         }
-        // Vibration runs even when sound is off.
-        fragment.vibrate();
     }
 }

@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 
 /**
  * Recomputes token screen positions for the current boardRotation and redraws the tokens. Does
- * nothing while isRotating or when gameView.getContext() is null.
+ * nothing while isRotating or when the fragment's getContext() is null.
  */
-public class GameRestartTask implements Runnable {
-    public final GameFragment.RestartRunnable owner;
+public class BoardRelayoutTask implements Runnable {
+    public final GameFragment.RelayoutOwner owner;
 
-    public GameRestartTask(GameFragment.RestartRunnable owner) {
+    public BoardRelayoutTask(GameFragment.RelayoutOwner owner) {
         this.owner = owner;
     }
 

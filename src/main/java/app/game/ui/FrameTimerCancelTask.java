@@ -1,9 +1,9 @@
 package app.game.ui;
 
-public class HomeRefreshTask implements Runnable {
+public class FrameTimerCancelTask implements Runnable {
     public final GameFragment fragment;
 
-    public HomeRefreshTask(GameFragment fragment) {
+    public FrameTimerCancelTask(GameFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,13 +3,13 @@ package app.game.ui;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the remove-player dialog (back key or touch outside) only dismisses it.
+ * Cancelling the remove-player dialog (back key or touch outside) closes it and the game goes on.
  */
-public class GameCancelListener implements DialogInterface.OnCancelListener {
+public class RemovePlayerCancelListener implements DialogInterface.OnCancelListener {
 
     public final GameFragment gameView;
 
-    public GameCancelListener(GameFragment gameView) {
+    public RemovePlayerCancelListener(GameFragment gameView) {
         this.gameView = gameView;
     }
 

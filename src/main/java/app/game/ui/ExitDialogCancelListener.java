@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.dialog.GameExitDialog;
 
-public class GameCancelListener2 implements DialogInterface.OnCancelListener {
+public class ExitDialogCancelListener implements DialogInterface.OnCancelListener {
     public final GameFragment fragment;
 
     /**
@@ -22,7 +22,7 @@ public class GameCancelListener2 implements DialogInterface.OnCancelListener {
         }
     }
 
-    public GameCancelListener2(GameFragment fragment) {
+    public ExitDialogCancelListener(GameFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -3,13 +3,13 @@ package app.game.ui;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the exit dialog (back key or touch outside) only dismisses it.
+ * Cancelling the add-player question (back key or touch outside) closes it and the game goes on.
  */
-public class ExitCancelListener implements DialogInterface.OnCancelListener {
+public class AddPlayerCancelListener implements DialogInterface.OnCancelListener {
 
     public final GameFragment gameView;
 
-    public ExitCancelListener(GameFragment gameView) {
+    public AddPlayerCancelListener(GameFragment gameView) {
         this.gameView = gameView;
     }
 

@@ -18,12 +18,12 @@ import java.util.List;
  * Handles the confirm dialog for adding a player of the given color. Mode 0 adds an AI player;
  * other modes add a NORMAL player.
  */
-public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
+public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
 
     public final GameFragment gameView;
     public final Player.PlayerColor color;
 
-    public AddBotPlayerListener(GameFragment gameView, Player.PlayerColor color) {
+    public AddPlayerListener(GameFragment gameView, Player.PlayerColor color) {
         this.gameView = gameView;
         this.color = color;
     }

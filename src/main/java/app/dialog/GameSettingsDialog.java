@@ -62,7 +62,7 @@ public class GameSettingsDialog extends Dialog {
                     // This dismissal runs the restore logic in dismiss(), so the game resumes
                     // before feedback is sent.
                     holder.dialog.dismiss();
-                    AppUtils.sendFeedback(holder.game.getContext(), (File) null);
+                    AppUtils.sendFeedback(holder.fragment.getContext(), (File) null);
                     break;
                 }
                 case R.id.hapticFeedbackParent: {
@@ -78,34 +78,34 @@ public class GameSettingsDialog extends Dialog {
                 }
                 case R.id.localeSelectorParent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.getContext() != null) {
+                    if (holder.fragment.getContext() != null) {
                         GameSettingsDialog dialog = holder.dialog;
                         // Turned off so this dismissal neither clears dialogShowing nor resumes
                         // the turn, because the language dialog opened next takes over and sets
                         // dialogShowing back to true.
                         dialog.restoreOnDismiss = false;
                         dialog.dismiss();
-                        holder.game.prepareForDialog();
-                        GameFragment game = holder.game;
-                        if (game.getContext() != null) {
-                            game.prepareForDialog();
-                            (game.languageDialog = new LanguageSelectorDialog(game.getContext(), R.style.SlidingDialog)).dismissListener =
-                                    dialogInterface -> game.onLanguageDialogDismissed(dialogInterface);
-                            game.languageDialog.show();
-                            game.dialogShowing = true;
+                        holder.fragment.prepareForDialog();
+                        GameFragment fragment = holder.fragment;
+                        if (fragment.getContext() != null) {
+                            fragment.prepareForDialog();
+                            (fragment.languageDialog = new LanguageSelectorDialog(fragment.getContext(), R.style.SlidingDialog)).dismissListener =
+                                    dialogInterface -> fragment.onLanguageDialogDismissed(dialogInterface);
+                            fragment.languageDialog.show();
+                            fragment.dialogShowing = true;
                         }
                     }
                     break;
                 }
                 case R.id.musicParent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.getContext() != null) {
+                    if (holder.fragment.getContext() != null) {
                         PreferenceStore store = PreferenceStore.getInstance();
-                        Context context = holder.game.getContext();
+                        Context context = holder.fragment.getContext();
                         // The new value is the inverse of what is stored now, so each click flips
                         // the setting. It is written under the key from the musicState string
                         // resource.
-                        boolean musicOn = !PreferenceStore.getInstance().isMusicEnabled(holder.game.getContext());
+                        boolean musicOn = !PreferenceStore.getInstance().isMusicEnabled(holder.fragment.getContext());
                         store.preferences.edit().putBoolean(context.getString(R.string.musicState), musicOn).apply();
                         GameSettingsDialog dialog = holder.dialog;
                         if (dialog != null) {
@@ -116,7 +116,7 @@ public class GameSettingsDialog extends Dialog {
                 }
                 case R.id.shake_parent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.getContext() != null) {
+                    if (holder.fragment.getContext() != null) {
                         PreferenceStore store = PreferenceStore.getInstance();
                         boolean shakeOn = !PreferenceStore.getInstance().isShakeEnabled();
                         store.preferences.edit().putBoolean("shakeDevic", shakeOn).apply();
@@ -124,12 +124,12 @@ public class GameSettingsDialog extends Dialog {
                         // The detector follows the value re-read after the write, so the icon and
                         // the sensor state follow the same read.
                         boolean enabled = PreferenceStore.getInstance().isShakeEnabled();
-                        GameFragment game = holder.game;
+                        GameFragment fragment = holder.fragment;
                         if (enabled) {
-                            game.shakeDetector.start(game.sensorManager);
+                            fragment.shakeDetector.start(fragment.sensorManager);
                         } else {
                             // stop listening for shakes
-                            ShakeDetector detector = game.shakeDetector;
+                            ShakeDetector detector = fragment.shakeDetector;
                             // A null accelerometer means the detector is already stopped. Clearing
                             // both fields makes a repeated stop do nothing.
                             Sensor accelerometer = detector.accelerometer;
@@ -144,10 +144,10 @@ public class GameSettingsDialog extends Dialog {
                 }
                 case R.id.soundParent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.getContext() != null) {
+                    if (holder.fragment.getContext() != null) {
                         PreferenceStore store = PreferenceStore.getInstance();
-                        Context context = holder.game.getContext();
-                        boolean soundOn = !PreferenceStore.getInstance().isSoundEnabled(holder.game.getContext());
+                        Context context = holder.fragment.getContext();
+                        boolean soundOn = !PreferenceStore.getInstance().isSoundEnabled(holder.fragment.getContext());
                         store.preferences.edit().putBoolean(context.getString(R.string.soundState), soundOn).apply();
                         GameSettingsDialog dialog = holder.dialog;
                         if (dialog != null) {
@@ -286,8 +286,8 @@ public class GameSettingsDialog extends Dialog {
         super.dismiss();
         // Runs after super.dismiss(). Without a callback there is no game to resume.
         if (this.restoreOnDismiss && callback != null) {
-            ((DialogCallbackHolder) callback).game.dialogShowing = false;
-            ((DialogCallbackHolder) callback).game.resumePendingTurn();
+            ((DialogCallbackHolder) callback).fragment.dialogShowing = false;
+            ((DialogCallbackHolder) callback).fragment.resumePendingTurn();
         }
     }
 

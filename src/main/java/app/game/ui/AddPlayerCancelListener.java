@@ -16,7 +16,7 @@ public class AddPlayerCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface arg0) {
         if (gameView.getContext() != null) {
-            gameView.dismissInfoDialog();
+            gameView.dismissAddPlayerDialog();
         }
     }
 }

@@ -31,7 +31,7 @@ public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
     @Override
     public void onYes() {
         if (gameView.getContext() != null) {
-            gameView.dismissInfoDialog();
+            gameView.dismissAddPlayerDialog();
             Player player = null;
             if (gameView.game.getGameMode() == 0) {
                 // Takes the first bot avatar no current player uses. For example, with robo_avtar1
@@ -130,14 +130,14 @@ public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
     @Override
     public void onNo() {
         if (gameView.getContext() != null) {
-            gameView.dismissInfoDialog();
+            gameView.dismissAddPlayerDialog();
         }
     }
 
     @Override
     public void onClose() {
         if (gameView.getContext() != null) {
-            gameView.dismissInfoDialog();
+            gameView.dismissAddPlayerDialog();
         }
     }
 }

@@ -80,7 +80,7 @@ public class ColorSelectorFragment extends Fragment {
      * Color taps run selectColor first so the opponent colors follow. They then clear the other
      * three selectors and ticks (resource 0) and highlight the chosen one.
      */
-    public View.OnClickListener colorClickListener = new View.OnClickListener() {
+    public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (getContext() == null) {
@@ -173,7 +173,7 @@ public class ColorSelectorFragment extends Fragment {
         return isAdded() && getContext() != null;
     }
 
-    public final String getRobotName() {
+    public final String getOpponentName() {
         return getString(opponentType.equals(Player.PlayerType.AI)? R.string.robo : R.string.player);
     }
 
@@ -181,7 +181,7 @@ public class ColorSelectorFragment extends Fragment {
      * AI opponents get fixed robo avatars. Other opponents draw from avatarNames, using up one
      * name per call.
      */
-    public final String getRobotAvatar() {
+    public final String getOpponentAvatar() {
         return opponentType.equals(Player.PlayerType.AI) ? "robo_avtar1" : takeRandomAvatar();
     }
 
@@ -197,11 +197,11 @@ public class ColorSelectorFragment extends Fragment {
             return players.toArray(new Player[players.size()]);
         }
         Player local = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, selectedColor, getString(R.string.player), takeRandomAvatar());
-        Player remote1 = Player.generateNewPlayer(4, opponentType, secondColor, getRobotName(), getRobotAvatar());
+        Player remote1 = Player.generateNewPlayer(4, opponentType, secondColor, getOpponentName(), getOpponentAvatar());
         Player remote2 =
-                Player.generateNewPlayer(4, opponentType, thirdColor, getRobotName(), opponentType.equals(Player.PlayerType.AI) ? "robo_avtar2" : takeRandomAvatar());
+                Player.generateNewPlayer(4, opponentType, thirdColor, getOpponentName(), opponentType.equals(Player.PlayerType.AI) ? "robo_avtar2" : takeRandomAvatar());
         Player remote3 = Player.generateNewPlayer(4,
-                opponentType, fourthColor, getRobotName(), opponentType.equals(Player.PlayerType.AI) ? "robo_avtar3" : takeRandomAvatar());
+                opponentType, fourthColor, getOpponentName(), opponentType.equals(Player.PlayerType.AI) ? "robo_avtar3" : takeRandomAvatar());
         // Entered names are stored only for NORMAL opponents.
         if (opponentType.equals(Player.PlayerType.NORMAL)) {
             PreferenceStore.getInstance().setPlayer2Name(getContext(), player2Name);
@@ -231,9 +231,9 @@ public class ColorSelectorFragment extends Fragment {
             return players.toArray(new Player[players.size()]);
         }
         Player local = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, selectedColor, getString(R.string.player), takeRandomAvatar());
-        Player remote1 = Player.generateNewPlayer(4, opponentType, secondColor, getRobotName(), getRobotAvatar());
+        Player remote1 = Player.generateNewPlayer(4, opponentType, secondColor, getOpponentName(), getOpponentAvatar());
         Player remote2 =
-                Player.generateNewPlayer(4, opponentType, thirdColor, getRobotName(), opponentType.equals(Player.PlayerType.AI) ? "robo_avtar2" : takeRandomAvatar());
+                Player.generateNewPlayer(4, opponentType, thirdColor, getOpponentName(), opponentType.equals(Player.PlayerType.AI) ? "robo_avtar2" : takeRandomAvatar());
         if (opponentType.equals(Player.PlayerType.NORMAL)) {
             PreferenceStore.getInstance().setPlayer2Name(getContext(), player2Name);
 
@@ -258,7 +258,7 @@ public class ColorSelectorFragment extends Fragment {
         }
         Player local = Player.generateNewPlayer(4, Player.PlayerType.NORMAL,
                 selectedColor, getString(R.string.player), takeRandomAvatar());
-        Player remote = Player.generateNewPlayer(4, opponentType, secondColor, getRobotName(), getRobotAvatar());
+        Player remote = Player.generateNewPlayer(4, opponentType, secondColor, getOpponentName(), getOpponentAvatar());
         if (opponentType.equals(Player.PlayerType.NORMAL)) {
             PreferenceStore.getInstance().setPlayer2Name(getContext(), player2Name);
         }
@@ -271,7 +271,7 @@ public class ColorSelectorFragment extends Fragment {
      * Clears all four colors, then sets red, derives the opponents and highlights red. playerCount
      * must be set before selectColor, which reads it.
      */
-    public final void resetGame(int playerCount) {
+    public final void resetColorSelection(int playerCount) {
         selectedColor = null;
         secondColor = null;
         thirdColor = null;
@@ -301,7 +301,7 @@ public class ColorSelectorFragment extends Fragment {
                     twoPlayerTick.setVisibility(View.INVISIBLE);
                     threePlayerTick.setVisibility(View.INVISIBLE);
                     fourPlayerTick.setVisibility(View.VISIBLE);
-                    resetGame(4);
+                    resetColorSelection(4);
                 }
                 break;
             }
@@ -310,7 +310,7 @@ public class ColorSelectorFragment extends Fragment {
                     twoPlayerTick.setVisibility(View.INVISIBLE);
                     threePlayerTick.setVisibility(View.VISIBLE);
                     fourPlayerTick.setVisibility(View.INVISIBLE);
-                    resetGame(3);
+                    resetColorSelection(3);
                 }
                 break;
             }
@@ -319,7 +319,7 @@ public class ColorSelectorFragment extends Fragment {
                     twoPlayerTick.setVisibility(View.VISIBLE);
                     threePlayerTick.setVisibility(View.INVISIBLE);
                     fourPlayerTick.setVisibility(View.INVISIBLE);
-                    resetGame(2);
+                    resetColorSelection(2);
                 }
                 break;
         }
@@ -395,24 +395,24 @@ public class ColorSelectorFragment extends Fragment {
         yellowTick = parentView.findViewById(R.id.yellow_tick);
         blueTick = parentView.findViewById(R.id.blue_tick);
         twoPlayerButton = parentView.findViewById(R.id.count1);
-        twoPlayerButton.setOnClickListener(colorClickListener);
+        twoPlayerButton.setOnClickListener(clickListener);
         threePlayerButton = parentView.findViewById(R.id.count2);
-        threePlayerButton.setOnClickListener(colorClickListener);
+        threePlayerButton.setOnClickListener(clickListener);
         fourPlayerButton = parentView.findViewById(R.id.count3);
-        fourPlayerButton.setOnClickListener(colorClickListener);
+        fourPlayerButton.setOnClickListener(clickListener);
         twoPlayerTick = parentView.findViewById(R.id.ivTwoPlayerTick);
         threePlayerTick = parentView.findViewById(R.id.ivThreePlayerTick);
         fourPlayerTick = parentView.findViewById(R.id.ivFourPlayerTick);
         View playButton = parentView.findViewById(R.id.play_colorSelector);
-        playButton.setOnClickListener(colorClickListener);
+        playButton.setOnClickListener(clickListener);
         redSelector = parentView.findViewById(R.id.redSelectorView_p1);
         greenSelector = parentView.findViewById(R.id.greenSelectorView_p1);
         yellowSelector = parentView.findViewById(R.id.yellowSelectorView_p1);
         blueSelector = parentView.findViewById(R.id.blueSelectorView_p1);
-        redSelector.setOnClickListener(colorClickListener);
-        greenSelector.setOnClickListener(colorClickListener);
-        yellowSelector.setOnClickListener(colorClickListener);
-        blueSelector.setOnClickListener(colorClickListener);
+        redSelector.setOnClickListener(clickListener);
+        greenSelector.setOnClickListener(clickListener);
+        yellowSelector.setOnClickListener(clickListener);
+        blueSelector.setOnClickListener(clickListener);
         // Needs the ticks and selectors found above. With playerCount still 0 it takes the
         // 2-player branch and resets to red.
         selectPlayerCount(playerCount);

@@ -7,11 +7,11 @@ import app.dialog.GameSettingsDialog;
  */
 public class DialogCallbackHolder implements GameSettingsDialog.Callback {
 
-    public final GameFragment game;
+    public final GameFragment fragment;
     public final GameSettingsDialog dialog;
 
     public DialogCallbackHolder(GameFragment gameFragment, GameSettingsDialog dialog) {
-        this.game = gameFragment;
+        this.fragment = gameFragment;
         this.dialog = dialog;
     }
 

@@ -7,7 +7,8 @@ import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Runs when the dice animation ends. Only index 0 of each array is used: it hides the animation,
- * shows the die view with gameView.getDiceFaceResource(), then resets the turn timer.
+ * shows the die view with gameView.getDiceFaceResource(), then goes on with the turn
+ * (GameFragment.continueAfterRoll).
  */
 public class DiceAnimationEndTask implements Runnable {
 
@@ -27,7 +28,7 @@ public class DiceAnimationEndTask implements Runnable {
             diceViews[0].setVisibility(View.VISIBLE);
             diceAnimations[0].setVisibility(View.INVISIBLE);
             diceViews[0].setBackgroundResource(gameView.getDiceFaceResource());
-            gameView.resetTurnTimer();
+            gameView.continueAfterRoll();
             Log.d("###","diceAnimationEnd");
         }
     }

@@ -16,7 +16,7 @@ public class ExitDialogCancelListener implements DialogInterface.OnCancelListene
         if (exitDialog != null) {
             exitDialog.activityRef.clear();
         }
-        GameExitDialog.GameExitListener callback = fragment.dialogCallback;
+        GameExitDialog.GameExitListener callback = fragment.exitDialogListener;
         if (callback != null) {
             callback.onCloseRequested();
         }

@@ -24,7 +24,7 @@ public class ExitScreenFragment extends Fragment {
 
     public FrameLayout adContainer;
     public boolean resumed;
-    public boolean exitAdShown;
+    public boolean leaving;
     public View.OnClickListener exitClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -42,7 +42,7 @@ public class ExitScreenFragment extends Fragment {
                     break;
                 case R.id.no_exitScreen:
                     SoundManager.getInstance().playButtonTap(getContext());
-                    showExitInterstitial();
+                    leaveExitScreen();
                     break;
             }
         }
@@ -56,7 +56,7 @@ public class ExitScreenFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // resumed is set true here and cleared in onSaveInstanceState; showExitInterstitial acts
+        // resumed is set true here and cleared in onSaveInstanceState; leaveExitScreen acts
         // only while it is true.
         resumed = true;
         if (getActivity() == null)
@@ -133,14 +133,14 @@ public class ExitScreenFragment extends Fragment {
         }
     }
 
-    public void showExitInterstitial() {
-        // Acts at most once per fragment, because exitAdShown is only ever set true.
+    public void leaveExitScreen() {
+        // Acts at most once per fragment, because leaving is only ever set true.
         // BackStackGuard is marked busy before the fragment manager call, so taps made while it is
         // busy are ignored.
         if (getActivity() == null || !isAdded() || BackStackGuard.isBusy())
             return;
-        if (resumed && !exitAdShown) {
-            exitAdShown = true;
+        if (resumed && !leaving) {
+            leaving = true;
             BackStackGuard.markBusy();
             getActivity().getSupportFragmentManager().popBackStack();
         }

@@ -149,13 +149,13 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                         // Token views are rebuilt before the interrupted turn is picked up below.
                         fragment.createTokenViews();
 
-                        // Only the first matching branch runs. An idle dice animation resets the
-                        // turn timer, a pending move starts playTurn, a token in flight finishes
+                        // Only the first matching branch runs. A roll still animating goes on with
+                        // the turn, a pending move starts playTurn, a token in flight finishes
                         // its move, and a pending kill is completed.
                         if (fragment.game.isRunning() && fragment.game.isVsComputerGameRunning()) {
                             if (!fragment.game.canRollDice() && !fragment.game.canMoveToken()
                                     && fragment.isDiceAnimating) {
-                                fragment.resetTurnTimer();
+                                fragment.continueAfterRoll();
                             } else if (!fragment.game.canRollDice() && fragment.game.canMoveToken()
                                     && fragment.movingToken == null) {
                                 // The roll still to be played shows on the dice, as after a roll.

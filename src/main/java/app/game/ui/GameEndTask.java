@@ -107,13 +107,13 @@ public class GameEndTask implements Runnable {
                     // The dialog is shown and the saved game state cleared only while gameView.getContext()
                     // is non-null and isResumed; otherwise the built data is discarded.
                     if (gameView.getContext() != null && gameView.isResumed) {
-                        gameView.dismissAddDialog();
+                        gameView.dismissAddRemovePlayerDialog();
                         PreferenceStore.getInstance().clearGameState();
-                        gameView.infoDialog = new GameOverDialog(gameView.getContext(), R.style.SlidingDialog);
+                        gameView.gameOverDialog = new GameOverDialog(gameView.getContext(), R.style.SlidingDialog);
                         // A WeakReference, so the dialog does not hold the fragment in memory.
-                        gameView.infoDialog.gameRef = new WeakReference<>(gameView);
-                        gameView.infoDialog.gameData = jsonObject.toString();
-                        gameView.infoDialog.show();
+                        gameView.gameOverDialog.gameRef = new WeakReference<>(gameView);
+                        gameView.gameOverDialog.gameData = jsonObject.toString();
+                        gameView.gameOverDialog.show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -167,8 +167,8 @@ public class GameFragment extends Fragment {
 
     public boolean dialogShowing;
     GameExitDialog exitDialog;
-    GameExitDialog.GameExitListener dialogCallback;
-    GameOverDialog infoDialog;
+    GameExitDialog.GameExitListener exitDialogListener;
+    GameOverDialog gameOverDialog;
     AddRemovePlayerDialog addRemovePlayerDialog;
     TwoButtonDialog addPlayerDialog;
     TwoButtonDialog removePlayerDialog;
@@ -524,7 +524,7 @@ public class GameFragment extends Fragment {
     }
 
     /** The dice has stopped: a token moves, or the turn passes when none can. */
-    void resetTurnTimer() {
+    void continueAfterRoll() {
         // A turn that passed meanwhile (time out, the player left) has no roll to go on with.
         if (!isDiceAnimating) {
             return;
@@ -765,8 +765,8 @@ public class GameFragment extends Fragment {
     public void showExitDialog() {
         prepareForDialog();
         exitDialog = new GameExitDialog(getContext(), getActivity());
-        dialogCallback = new GameExitHandler(this);
-        exitDialog.exitListener = dialogCallback;
+        exitDialogListener = new GameExitHandler(this);
+        exitDialog.exitListener = exitDialogListener;
         exitDialog.setOnCancelListener(new ExitDialogCancelListener(this));
         exitDialog.show();
     }
@@ -798,7 +798,7 @@ public class GameFragment extends Fragment {
         addRemovePlayerDialog.show();
     }
 
-    void dismissAddDialog() {
+    void dismissAddRemovePlayerDialog() {
         if (addRemovePlayerDialog != null) {
             addRemovePlayerDialog.dismiss();
             addRemovePlayerDialog = null;
@@ -817,7 +817,7 @@ public class GameFragment extends Fragment {
     }
 
     /** Closes the add-player question; the game goes on. */
-    void dismissInfoDialog() {
+    void dismissAddPlayerDialog() {
         if (addPlayerDialog != null) {
             addPlayerDialog.dismiss();
             addPlayerDialog = null;

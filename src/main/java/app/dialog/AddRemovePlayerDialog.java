@@ -121,7 +121,7 @@ public class AddRemovePlayerDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_addremove_player);
-        boolean isAISet = false;
+        boolean hasAiPlayer = false;
         // Failures in window setup, view lookup or rotation are logged and swallowed. The code
         // after the block still runs with whatever was assigned by then.
         try {
@@ -164,14 +164,14 @@ public class AddRemovePlayerDialog extends Dialog {
             updateSlot(slot3Parent, slot3Selector, slot3Token, slot3Background, slot3Label);
             // Any AI player takes slot 4 out of add/remove handling. Its label is left as it is,
             // and only its selector and token are drawn.
-            for (Player p : players) {
-                if (p.getPlayerType().equals(Player.PlayerType.AI)) {
-                    isAISet = true;
+            for (Player player : players) {
+                if (player.getPlayerType().equals(Player.PlayerType.AI)) {
+                    hasAiPlayer = true;
                     break;
                 }
             }
 
-            if (isAISet) {
+            if (hasAiPlayer) {
                 setTokenColor(slot4Parent, tokenColors[3]);
                 slot4Selector.setBackground(getContext().getResources().getDrawable(R.drawable.selector_green));
                 setTokenBackground(slot4Parent, slot4Token);
@@ -249,19 +249,19 @@ public class AddRemovePlayerDialog extends Dialog {
      * Picks the token drawable from the tag's ordinal, and an ordinal above 3 leaves the
      * background unchanged. The tag has to be a PlayerColor, so setTokenColor must run first.
      */
-    public final void setTokenBackground(View parent, View tokenview) {
+    public final void setTokenBackground(View parent, View tokenView) {
         switch (((Player.PlayerColor) parent.getTag()).ordinal()) {
             case 0:
-                tokenview.setBackground(getContext().getResources().getDrawable(R.drawable.token_red));
+                tokenView.setBackground(getContext().getResources().getDrawable(R.drawable.token_red));
                 return;
             case 1:
-                tokenview.setBackground(getContext().getResources().getDrawable(R.drawable.token_green));
+                tokenView.setBackground(getContext().getResources().getDrawable(R.drawable.token_green));
                 return;
             case 2:
-                tokenview.setBackground(getContext().getResources().getDrawable(R.drawable.token_yellow));
+                tokenView.setBackground(getContext().getResources().getDrawable(R.drawable.token_yellow));
                 return;
             case 3:
-                tokenview.setBackground(getContext().getResources().getDrawable(R.drawable.token_blue));
+                tokenView.setBackground(getContext().getResources().getDrawable(R.drawable.token_blue));
                 return;
             default:
                 return;

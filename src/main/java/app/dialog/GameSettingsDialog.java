@@ -187,11 +187,11 @@ public class GameSettingsDialog extends Dialog {
         // Stretches the window to full width with height fitted to content. A failure here is only
         // logged, and the dialog still shows.
         try {
-            WindowManager.LayoutParams wlmp = getWindow().getAttributes();
-            if (wlmp != null) {
-                wlmp.width = WindowManager.LayoutParams.MATCH_PARENT;
-                wlmp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                getWindow().setAttributes(wlmp);
+            WindowManager.LayoutParams params = getWindow().getAttributes();
+            if (params != null) {
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                getWindow().setAttributes(params);
             }
 
         } catch (Exception e) {

@@ -46,68 +46,68 @@ public class LanguageSelectorDialog extends Dialog {
         localeList.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
 
         Locale storedLocale = LocaleHelper.getSavedLocale(getContext());
-        Locale defaultLocale = new Locale("hi", "", "");
+        Locale listedLocale = new Locale("hi", "", "");
 
         ArrayList<String> entries = new ArrayList<>();
 
         // Hinglish is stored as language "hi" with variant "Latn". When it is the stored choice,
         // the device language is left out of the list.
-        boolean hi_latn_selected = storedLocale.getLanguage().equalsIgnoreCase(defaultLocale.getLanguage()) &&
+        boolean hinglishSelected = storedLocale.getLanguage().equalsIgnoreCase(listedLocale.getLanguage()) &&
                 storedLocale.getVariant().equalsIgnoreCase("Latn");
 
-        if (!hi_latn_selected) {
+        if (!hinglishSelected) {
             // The device language goes first, so index 0, the fallback selection, is the device
             // language.
             entries.add(Locale.getDefault().getLanguage());
         }
 
-        defaultLocale = new Locale("ar", "", "");
+        listedLocale = new Locale("ar", "", "");
         // The contains check keeps each code once. For example, with a device language of "en",
         // "en" keeps its first slot and is not added again.
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        defaultLocale = new Locale("bn", "", "");
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        listedLocale = new Locale("bn", "", "");
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        defaultLocale = new Locale("en", "", "");
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        listedLocale = new Locale("en", "", "");
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        defaultLocale = new Locale("fr", "", "");
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        listedLocale = new Locale("fr", "", "");
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        defaultLocale = new Locale("hi", "", "");
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        listedLocale = new Locale("hi", "", "");
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        defaultLocale = new Locale("in", "", "");
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        listedLocale = new Locale("in", "", "");
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        defaultLocale = new Locale("es", "", "");
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        listedLocale = new Locale("es", "", "");
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        defaultLocale = new Locale("pt", "", "");
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        listedLocale = new Locale("pt", "", "");
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        defaultLocale = new Locale("ur", "", "");
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        listedLocale = new Locale("ur", "", "");
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        defaultLocale = new Locale("ur", "", "");
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        listedLocale = new Locale("ur", "", "");
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        defaultLocale = new Locale("ne", "", "");
-        if (!entries.contains(defaultLocale.getLanguage())) entries.add(defaultLocale.getLanguage());
+        listedLocale = new Locale("ne", "", "");
+        if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
         String[] l = new String[entries.size()];
 
-        String[] langs = entries.toArray(l);
+        String[] languages = entries.toArray(l);
 
-        LocaleAdapter adapter = new LocaleAdapter(getContext(), langs);
-        String lastSelectedLanguage = LocaleHelper.getSavedLocaleJson(this.getContext());
+        LocaleAdapter adapter = new LocaleAdapter(getContext(), languages);
+        String savedLocaleJson = LocaleHelper.getSavedLocaleJson(this.getContext());
 
         // Persisted data is JSON with a "language" key. Null, blank, malformed or keyless data
         // selects index 0.
-        if (lastSelectedLanguage != null && lastSelectedLanguage.trim().length() > 0) {
+        if (savedLocaleJson != null && savedLocaleJson.trim().length() > 0) {
             try {
-                JSONObject data = new JSONObject(lastSelectedLanguage);
+                JSONObject data = new JSONObject(savedLocaleJson);
                 if (data.has("language") && data.get("language") != null) {
                     String lang = data.getString("language");
 
@@ -140,18 +140,18 @@ public class LanguageSelectorDialog extends Dialog {
         adapter.listener = (locale) -> {
             Log.d(LudoApp.TAG, " LangAct button clicked setNewLocale ");
 
-            Locale defaultLoc;
+            Locale pickedLocale;
 
             switch (locale) {
                 case "Hinglish":
-                    defaultLoc = new Locale("hi", "", "Latn");
+                    pickedLocale = new Locale("hi", "", "Latn");
                     break;
                 default:
-                    defaultLoc = new Locale(locale, "", "");
+                    pickedLocale = new Locale(locale, "", "");
             }
 
             boolean callback = true;
-            LocaleHelper.applyLocale(this.getContext(), defaultLoc, callback);
+            LocaleHelper.applyLocale(this.getContext(), pickedLocale, callback);
 
             progressLayout.setVisibility(View.VISIBLE);
         };

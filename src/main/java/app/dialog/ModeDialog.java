@@ -77,13 +77,13 @@ public class ModeDialog extends Dialog {
                                 players = fragment.createFourPlayers();
                             }
                             if (players != null && players.length > 0) {
-                                JSONObject object = new JSONObject();
+                                JSONObject data = new JSONObject();
                                 try {
                                     // Players go in as a Gson JSON string nested inside the JSON
                                     // object, so the reader has to parse that value a second time.
-                                    object.put("players", new Gson().toJson(players));
-                                    object.put("localGameMode", mode);
-                                    ScreenNavigator.getInstance().showScreen(fragment.getActivity(), 3, true, "game", object.toString());
+                                    data.put("players", new Gson().toJson(players));
+                                    data.put("localGameMode", mode);
+                                    ScreenNavigator.getInstance().showScreen(fragment.getActivity(), 3, true, "game", data.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -149,10 +149,10 @@ public class SettingsDialog extends Dialog {
         updateMusicToggle();
         updateHapticToggle();
 
-        TextView textView = findViewById(R.id.tvAppVersion);
-        if (textView != null) {
+        TextView versionView = findViewById(R.id.tvAppVersion);
+        if (versionView != null) {
             // The version shown is the fixed text "1.12" passed into the app_version string.
-            textView.setText(getContext().getString(R.string.app_version, "1.12"));
+            versionView.setText(getContext().getString(R.string.app_version, "1.12"));
         }
     }
 

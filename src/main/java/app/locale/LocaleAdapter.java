@@ -95,6 +95,6 @@ public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.ViewHolder
     }
 
     public interface OnLocaleClickListener {
-        void onLocaleSelected(String str);
+        void onLocaleSelected(String language);
     }
 }

@@ -25,11 +25,11 @@ public class CommonUtils {
         return ((value - offsetStart) * scaleVal) + offsetEnd;
     }
 
-    public static int scaleOffsetInt(int value, int offsetStart, int scaleVal, int offsetEnd) {
-        // Multiplies by offsetStart before dividing by scaleVal, so truncation happens once:
-        // (7*3)/2 + 1 = 11. A scaleVal of 0 throws ArithmeticException, and the product can
+    public static int scaleOffsetInt(int value, int multiplier, int divisor, int offset) {
+        // Multiplies by multiplier before dividing by divisor, so truncation happens once:
+        // (7*3)/2 + 1 = 11. A divisor of 0 throws ArithmeticException, and the product can
         // overflow int.
-        return ((value * offsetStart) / scaleVal) + offsetEnd;
+        return ((value * multiplier) / divisor) + offset;
     }
 
     /**
@@ -145,10 +145,10 @@ public class CommonUtils {
     }
 
     public static boolean matchesResourceString(AddRemovePlayerDialog dialog, int resId, CharSequence sequence) {
-        String cmp = dialog.getContext().getResources().getString(resId);
+        String expected = dialog.getContext().getResources().getString(resId);
         // Only a sequence whose equals accepts a String, such as a String itself, can match; a
         // null sequence throws NullPointerException.
-        return sequence.equals(cmp);
+        return sequence.equals(expected);
     }
 
     public static int sumOffsets(int value, int offset1, int offset2, int offset3) {

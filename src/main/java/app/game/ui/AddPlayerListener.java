@@ -37,8 +37,8 @@ public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
                 // Takes the first bot avatar no current player uses. For example, with robo_avtar1
                 // taken it picks robo_avtar2; with all three taken it falls back to robo_avtar2.
                 HashSet<String> existingImages = new HashSet<String>();
-                for (Player player5 : gameView.game.getPlayers()) {
-                    existingImages.add(player5.getImageResource());
+                for (Player existing : gameView.game.getPlayers()) {
+                    existingImages.add(existing.getImageResource());
                 }
                 String[] botImages = new String[]{"robo_avtar1", "robo_avtar2", "robo_avtar3"};
                 String selectedImage = "robo_avtar2";
@@ -51,8 +51,8 @@ public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
                 player = Player.generateNewPlayer(4, Player.PlayerType.AI, this.color, gameView.getString(R.string.robo), selectedImage);
             } else {
                 HashSet<String> existingImages = new HashSet<String>();
-                for (Player player5 : gameView.game.getPlayers()) {
-                    existingImages.add(player5.getImageResource());
+                for (Player existing : gameView.game.getPlayers()) {
+                    existingImages.add(existing.getImageResource());
                 }
                 // Human players take the first free avatar from "1" to "6", or "1" when all six
                 // are in use.
@@ -80,9 +80,9 @@ public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
             gameView.game.addPlayer(player);
             gameView.updatePlayerInfo(player);
             gameView.createTokenViews();
-            int gameModeForAnimations = this.gameView.game.getLocalGameMode();
+            int localGameMode = this.gameView.game.getLocalGameMode();
             // A lock view is created only when screenPositions exists and the local mode is not 0.
-            if (GameFragment.screenPositions != null && gameModeForAnimations != 0) {
+            if (GameFragment.screenPositions != null && localGameMode != 0) {
                 LottieAnimationView lottieAnimationView = new LottieAnimationView(gameView.getContext());
                 // The view is two cells wide and 1.4 cells tall, centred on the field. For
                 // example, cellSize 40 gives 80×56, shifted left 20 and up 8.

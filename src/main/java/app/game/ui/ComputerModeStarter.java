@@ -20,17 +20,17 @@ public class ComputerModeStarter implements HomeFragment.AnimationEndCallback {
         }
         SoundManager.getInstance().playButtonTap(fragment.getContext());
         if (fragment.getContext() != null && fragment.isAdded() && !fragment.isRemoving()) {
-            JSONObject object = new JSONObject();
+            JSONObject data = new JSONObject();
             try {
                 // The enum ordinal is sent, so reordering PlayerType changes what the receiver
                 // reads.
-                object.put("opponentType", Player.PlayerType.AI.ordinal());
+                data.put("opponentType", Player.PlayerType.AI.ordinal());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Runs even if put failed, with an empty object.
             ScreenNavigator.getInstance().showScreen(fragment.getActivity(), ScreenNavigator.SCREEN_COLOR_SELECTOR, true,
-                    "colorSelectorScreenComputer", object.toString());
+                    "colorSelectorScreenComputer", data.toString());
         }
     }
 

@@ -233,27 +233,27 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                                 // A move left in flight restarts from the start of its path. Its
                                 // path index is cleared, and the current player's token with the
                                 // same id is stopped and has its path reset.
-                                Token _token = fragment.movingToken;
-                                _token.setCurrentMovePathIndex(-1);
+                                Token moving = fragment.movingToken;
+                                moving.setCurrentMovePathIndex(-1);
                                 Player player = fragment.game.getCurrentPlayer();
                                 for (Token token : player.getTokens()) {
-                                    if (_token.getId() == token.getId()) {
+                                    if (moving.getId() == token.getId()) {
                                         token.setMoving(false);
                                         token.resetMovePath();
                                         break;
                                     }
                                 }
-                                fragment.startMoveAnimation(_token, null, 0);
+                                fragment.startMoveAnimation(moving, null, 0);
                             }
                         } else {
                             if (fragment.killedToken != null) {
                                 // The pending kill restarts on the game's own token for the killer
                                 // move's color and id, which also replaces killedToken.
-                                Token _token = fragment.killedToken;
-                                _token.setCurrentMovePathIndex(-1);
-                                _token = fragment.game.getToken(fragment.killerMove.getToken().getColor(), fragment.killerMove.getToken().getId());
-                                fragment.killedToken = _token;
-                                fragment.startMoveAnimation(_token, null, 1);
+                                Token killed = fragment.killedToken;
+                                killed.setCurrentMovePathIndex(-1);
+                                killed = fragment.game.getToken(fragment.killerMove.getToken().getColor(), fragment.killerMove.getToken().getId());
+                                fragment.killedToken = killed;
+                                fragment.startMoveAnimation(killed, null, 1);
                             }
                         }
                     } else

@@ -72,22 +72,22 @@ public class GameEndTask implements Runnable {
                     // to once per fragment; the dialog data below is still built on every run.
                     if (!gameView.isGameEndLogged) {
                         gameView.isGameEndLogged = true;
-                        String str_won;
-                        String str_mode;
+                        String won;
+                        String mode;
                         Bundle bundle = new Bundle();
 
                         // Only mode 0 sends a "won" field; every other mode is reported as "Local"
                         // with no winner.
                         if (gameView.game.getGameMode() == 0) {
-                            str_won = "opponent";
+                            won = "opponent";
                             if (currentPlayerWon)
-                                str_won = "you";
-                            bundle.putString("won", str_won);
-                            str_mode = "Computer";
+                                won = "you";
+                            bundle.putString("won", won);
+                            mode = "Computer";
                         } else {
-                            str_mode = "Local";
+                            mode = "Local";
                         }
-                        bundle.putString("mode", str_mode);
+                        bundle.putString("mode", mode);
                         AppUtils.logEvent("game_end", bundle);
 
 

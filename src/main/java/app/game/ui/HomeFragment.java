@@ -94,13 +94,13 @@ public class HomeFragment extends Fragment {
     public final void playClickAnimation(View view, final AnimationEndCallback callback) {
         float sx = CLICK_SCALE_VALUE;
         float sy = CLICK_SCALE_VALUE;
-        ScaleAnimation sa = new ScaleAnimation(PULSE_INITIAL_VALUE, sx, PULSE_INITIAL_VALUE, sy,
+        ScaleAnimation clickAnimation = new ScaleAnimation(PULSE_INITIAL_VALUE, sx, PULSE_INITIAL_VALUE, sy,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        sa.setDuration(CLICK_DURATION);
+        clickAnimation.setDuration(CLICK_DURATION);
         // One reverse repeat returns the view to full size before the end callback fires.
-        sa.setRepeatCount(1);
-        sa.setRepeatMode(Animation.REVERSE);
-        sa.setAnimationListener(new Animation.AnimationListener() {
+        clickAnimation.setRepeatCount(1);
+        clickAnimation.setRepeatMode(Animation.REVERSE);
+        clickAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        view.startAnimation(sa);
+        view.startAnimation(clickAnimation);
     }
 
     /**
@@ -195,13 +195,13 @@ public class HomeFragment extends Fragment {
         skinsButton = (ImageView) view.findViewById(R.id.skins_btn);
 
         // The host must be a MainActivity, or this cast throws.
-        MainActivity act = (MainActivity) getContext();
+        MainActivity activity = (MainActivity) getContext();
         // This block runs only while l is true and then clears it, so it runs once until l is set
         // again.
-        if (act.gravView != null && act.gravView.l) {
+        if (activity.gravView != null && activity.gravView.l) {
             try {
-                act.gravView.setVisibility(View.VISIBLE);
-                GravView gravView = act.gravView;
+                activity.gravView.setVisibility(View.VISIBLE);
+                GravView gravView = activity.gravView;
                 gravView.g = gravView.b(gravView.f = gravView.a(gravView.b.a(gravView.j, gravView.k)));
                 gravView.a();
                 gravView.b();
@@ -238,21 +238,21 @@ public class HomeFragment extends Fragment {
 
         continueGameBg.setOnClickListener(v ->  {
             // Arguments for resuming the saved game. gameMode falls back to 0.
-            JSONObject object = new JSONObject();
+            JSONObject data = new JSONObject();
             try {
-                object.put("fromSavedGame", true);
-                object.put("localGameMode",
+                data.put("fromSavedGame", true);
+                data.put("localGameMode",
                         PreferenceStore.getInstance().preferences.getInt("gameMode", 0));
                 // org.json drops a key put with null, so "players" is absent when nothing was
                 // stored.
-                object.put("players",
+                data.put("players",
                         PreferenceStore.getInstance().preferences.getString("players", null)
                 );
             } catch (JSONException e) { e.printStackTrace(); }
             // A JSONException leaves a partly filled object, but the game screen is still opened
             // with it.
             ScreenNavigator.getInstance().showScreen(getActivity(), ScreenNavigator.SCREEN_GAME, true,
-                    "game", object.toString());
+                    "game", data.toString());
         });
 
         backButton.setOnClickListener(clickListener);

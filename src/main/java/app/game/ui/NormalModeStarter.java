@@ -19,13 +19,13 @@ public class NormalModeStarter implements HomeFragment.AnimationEndCallback {
         }
         SoundManager.getInstance().playButtonTap(fragment.getContext());
         if (fragment.getContext() != null && fragment.isAdded() && !fragment.isRemoving()) {
-            JSONObject object = new JSONObject();
+            JSONObject data = new JSONObject();
             try {
                 // Sends the enum ordinal, so PlayerType order must match on the reading side.
-                object.put("opponentType", Player.PlayerType.NORMAL.ordinal());
+                data.put("opponentType", Player.PlayerType.NORMAL.ordinal());
                 // Inside the try, so a JSONException skips navigation altogether.
                 ScreenNavigator.getInstance().showScreen(fragment.getActivity(), ScreenNavigator.SCREEN_COLOR_SELECTOR, true,
-                        "colorSelectorScreenComputer", object.toString());
+                        "colorSelectorScreenComputer", data.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

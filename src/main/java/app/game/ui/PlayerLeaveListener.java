@@ -30,7 +30,7 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
             gameView.dismissRemovePlayerDialog();
 
             if (gameView.game != null && player != null) {
-                int currentPlayerIndex;
+                int nextPlayerIndex;
                 Player currentPlayer = null;
                 Player nextPlayer = null;
                 // Every token of the leaving player is set unable to move before the player is
@@ -44,8 +44,8 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                 // Otherwise the current player keeps it and is re-indexed after removal.
                 int playerIndex = gameView.game.getPlayerIndex(player.getPlayerColor());
                 if (gameView.game.getCurrentPlayerIndex() == playerIndex) {
-                    currentPlayerIndex = gameView.game.getNextPlayerIndex(playerIndex);
-                    nextPlayer = gameView.game.getPlayerByIndex(currentPlayerIndex);
+                    nextPlayerIndex = gameView.game.getNextPlayerIndex(playerIndex);
+                    nextPlayer = gameView.game.getPlayerByIndex(nextPlayerIndex);
                 } else {
                     currentPlayer = gameView.game.getCurrentPlayer();
                 }

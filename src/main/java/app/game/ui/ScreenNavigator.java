@@ -48,9 +48,9 @@ public class ScreenNavigator {
             // The payload goes under the argument key "data". With null data the fragment gets no
             // arguments.
             if (data != null) {
-                Bundle bun = new Bundle();
-                bun.putString("data", data);
-                fragment.setArguments(bun);
+                Bundle arguments = new Bundle();
+                arguments.putString("data", data);
+                fragment.setArguments(arguments);
             }
             FragmentTransaction trans = host.getSupportFragmentManager().beginTransaction();
             if (addToBackStack) {

@@ -20,7 +20,7 @@ public class LocaleHelper
      * Saves the locale as JSON with language, country and variant, makes it the process default,
      * and returns a context configured for it.
      */
-    public static Context applyLocale(Context context, Locale locale, boolean z)
+    public static Context applyLocale(Context context, Locale locale, boolean broadcastTwice)
     {
         try {
             JSONObject json = new JSONObject();
@@ -41,27 +41,27 @@ public class LocaleHelper
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
-        Context createConfigurationContext = context.createConfigurationContext(configuration);
-        // LANG_CHANGED is always sent once here. When z is true it is sent a second time, so
-        // receivers may see it twice.
-        createConfigurationContext.sendBroadcast(new Intent("io.bsw.games.ludo.LANG_CHANGED"));
-        Context createConfigurationContext2 = createConfigurationContext.createConfigurationContext(configuration);
-        if (z) {
+        Context localizedContext = context.createConfigurationContext(configuration);
+        // LANG_CHANGED is always sent once here. When broadcastTwice is true it is sent a second
+        // time, so receivers may see it twice.
+        localizedContext.sendBroadcast(new Intent("io.bsw.games.ludo.LANG_CHANGED"));
+        Context returnedContext = localizedContext.createConfigurationContext(configuration);
+        if (broadcastTwice) {
             try {
-                createConfigurationContext2.sendBroadcast(new Intent("io.bsw.games.ludo.LANG_CHANGED"));
+                returnedContext.sendBroadcast(new Intent("io.bsw.games.ludo.LANG_CHANGED"));
             } catch (Exception unused) {
             }
         }
         Log.d(LudoApp.TAG, " " + configuration.toString());
-        return createConfigurationContext2;
+        return returnedContext;
     }
 
     /**
      * Re-applying the saved locale also writes the same value back to preferences.
      */
-    public static Context setLocale(Context context, boolean z) {
+    public static Context setLocale(Context context, boolean broadcastTwice) {
         Log.d(LudoApp.TAG, " setLocale ");
-        return applyLocale(context, getSavedLocale(context), z);
+        return applyLocale(context, getSavedLocale(context), broadcastTwice);
     }
 
     /**

@@ -29,12 +29,12 @@ public class PreferenceStore {
         this.preferences = context.getSharedPreferences(context.getString(R.string.preference_file), Context.MODE_PRIVATE);
     }
 
-    public void setHapticFeedbackEnabled(boolean z) {
-        this.preferences.edit().putBoolean(LudoApp.appContext.getString(R.string.preferences_enableHapticFeedback), z).apply();
+    public void setHapticFeedbackEnabled(boolean enabled) {
+        this.preferences.edit().putBoolean(LudoApp.appContext.getString(R.string.preferences_enableHapticFeedback), enabled).apply();
     }
 
-    public void setSelectedGameToken(int i) {
-        this.preferences.edit().putInt(LudoApp.appContext.getString(R.string.preferences_selectedGameToken), i).apply();
+    public void setSelectedGameToken(int tokenSet) {
+        this.preferences.edit().putInt(LudoApp.appContext.getString(R.string.preferences_selectedGameToken), tokenSet).apply();
     }
 
     /**
@@ -42,14 +42,14 @@ public class PreferenceStore {
      * 3.
      */
     public int getSelectedGameBoard() {
-        int i;
-        int i2 = this.preferences.getInt(LudoApp.appContext.getString(R.string.preferences_selectedGameBoard), -1);
-        if (i2 <= 0) {
-            i = this.preferences.getInt(LudoApp.appContext.getString(R.string.preferences_defaultGameBoard), 3);
+        int board;
+        int selectedBoard = this.preferences.getInt(LudoApp.appContext.getString(R.string.preferences_selectedGameBoard), -1);
+        if (selectedBoard <= 0) {
+            board = this.preferences.getInt(LudoApp.appContext.getString(R.string.preferences_defaultGameBoard), 3);
         } else {
-            i = i2;
+            board = selectedBoard;
         }
-        return i;
+        return board;
     }
 
     public int getSelectedGameToken() {
@@ -60,23 +60,23 @@ public class PreferenceStore {
         return this.preferences.getBoolean(LudoApp.appContext.getString(R.string.preferences_enableHapticFeedback), true);
     }
 
-    public void setSelectedGameBoard(int i) {
-        this.preferences.edit().putInt(LudoApp.appContext.getString(R.string.preferences_selectedGameBoard), i).apply();
+    public void setSelectedGameBoard(int board) {
+        this.preferences.edit().putInt(LudoApp.appContext.getString(R.string.preferences_selectedGameBoard), board).apply();
     }
 
     public int getSpawnValue(Context context) {
         return this.preferences.getInt(context.getString(R.string.preference_spawnValue), 6);
     }
 
-    public void setPlayer2Name(Context context, String str) {
-        this.preferences.edit().putString(context.getString(R.string.p2_name), str).apply();
+    public void setPlayer2Name(Context context, String name) {
+        this.preferences.edit().putString(context.getString(R.string.p2_name), name).apply();
     }
 
     /**
-     * Key is str + "_" + i, e.g. ("name", 2) is stored under "name_2".
+     * Key is prefix + "_" + index, e.g. ("name", 2) is stored under "name_2".
      */
-    public void putIndexedString(String str, int i, String str2) {
-        this.preferences.edit().putString(str + "_" + i, str2).apply();
+    public void putIndexedString(String prefix, int index, String value) {
+        this.preferences.edit().putString(prefix + "_" + index, value).apply();
     }
 
     public boolean isShakeEnabled() {
@@ -114,24 +114,24 @@ public class PreferenceStore {
         instance = null;
     }
 
-    public void setTokenSpeed(int i) {
-        CommonUtils.putIntPref(this.preferences, "tokenSpeed", i);
+    public void setTokenSpeed(int speed) {
+        CommonUtils.putIntPref(this.preferences, "tokenSpeed", speed);
     }
 
     public boolean isMusicEnabled(Context context) {
         return this.preferences.getBoolean(context.getString(R.string.musicState), true);
     }
 
-    public void setMusicEnabled(boolean z, Context context) {
-        this.preferences.edit().putBoolean(context.getString(R.string.musicState), z).apply();
+    public void setMusicEnabled(boolean enabled, Context context) {
+        this.preferences.edit().putBoolean(context.getString(R.string.musicState), enabled).apply();
     }
 
     public int getPlayerForceWinCount() {
         return this.preferences.getInt("preferences_playerForceWinCount", 0);
     }
 
-    public void setReviewWinCount(int i) {
-        CommonUtils.putIntPref(this.preferences, "wc_review", i);
+    public void setReviewWinCount(int count) {
+        CommonUtils.putIntPref(this.preferences, "wc_review", count);
     }
 
     /**
@@ -144,8 +144,8 @@ public class PreferenceStore {
         return false;
     }
 
-    public void setSoundEnabled(boolean z, Context context) {
-        this.preferences.edit().putBoolean(context.getString(R.string.soundState), z).apply();
+    public void setSoundEnabled(boolean enabled, Context context) {
+        this.preferences.edit().putBoolean(context.getString(R.string.soundState), enabled).apply();
     }
 
     public int getPlayerForceWinStreak() {

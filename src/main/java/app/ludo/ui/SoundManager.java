@@ -39,9 +39,9 @@ public class SoundManager {
     public SoundManager() {
         if (soundPool == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                AudioAttributes build = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+                AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
                 // Up to 9 streams at once, one per effect that SoundLoader loads.
-                SoundPool build2 = new SoundPool.Builder().setAudioAttributes(build).setMaxStreams(9).build();
+                SoundPool build2 = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(9).build();
                 soundPool = build2;
             } else {
                 try {
@@ -117,11 +117,11 @@ public class SoundManager {
     }
 
     /**
-     * i is a sound ID. i2 is the SoundPool loop count: 0 plays once and -1 loops forever.
+     * soundId is a sound ID. loop is the SoundPool loop count: 0 plays once and -1 loops forever.
      */
-    public final void playSound(int i, int i2) {
+    public final void playSound(int soundId, int loop) {
         try {
-            soundPool.play(i, 0.7f, 0.7f, 1, i2, 1.0f);
+            soundPool.play(soundId, 0.7f, 0.7f, 1, loop, 1.0f);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -147,12 +147,12 @@ public class SoundManager {
                     try {
                         Log.e("Music", "playBGMusic create mediaplayer. ");
                         this.musicPlayer = new MediaPlayer();
-                        AssetFileDescriptor openRawResourceFd = context.getResources().openRawResourceFd(R.raw.lobby_music);
-                        if (openRawResourceFd == null) {
+                        AssetFileDescriptor musicFile = context.getResources().openRawResourceFd(R.raw.lobby_music);
+                        if (musicFile == null) {
                             return;
                         }
-                        this.musicPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
-                        openRawResourceFd.close();
+                        this.musicPlayer.setDataSource(musicFile.getFileDescriptor(), musicFile.getStartOffset(), musicFile.getLength());
+                        musicFile.close();
                         this.musicPlayer.setLooping(true);
                         this.musicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override

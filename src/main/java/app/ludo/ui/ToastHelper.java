@@ -38,9 +38,9 @@ public class ToastHelper {
             // Gravity.CENTER_HORIZONTAL (48 | 1), with the toast 50 px below the top.
             this.toast.setDuration(0);
             this.toast.setGravity(49, 0, 50);
-            View inflate = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
-            this.toastText = (TextView) inflate.findViewById(R.id.text_toast);
-            this.toast.setView(inflate);
+            View toastView = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
+            this.toastText = (TextView) toastView.findViewById(R.id.text_toast);
+            this.toast.setView(toastView);
             // Only on API 25 is the view's context replaced with a wrapper that holds this toast.
             if (Build.VERSION.SDK_INT == 25) {
                 setViewContext(this.toast.getView(), new ToastContextWrapper(context, this.toast));
@@ -68,10 +68,10 @@ public class ToastHelper {
     /**
      * Reuses the single Toast, so a new call replaces the text of the one being shown.
      */
-    public void showToast(String str) {
+    public void showToast(String message) {
         try {
             this.toast.setGravity(49, 0, 50);
-            this.toastText.setText(str);
+            this.toastText.setText(message);
             this.toast.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -84,7 +84,7 @@ public class BoardView extends View {
         super(context);
         new Path();
         new Paint(4);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setLayerType(View.LAYER_TYPE_HARDWARE, this.paint);
         setOnTouchListener(touchListener);
     }

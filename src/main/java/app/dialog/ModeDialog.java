@@ -83,7 +83,7 @@ public class ModeDialog extends Dialog {
                                     // object, so the reader has to parse that value a second time.
                                     data.put("players", new Gson().toJson(players));
                                     data.put("localGameMode", mode);
-                                    ScreenNavigator.getInstance().showScreen(fragment.getActivity(), 3, true, "game", data.toString());
+                                    ScreenNavigator.getInstance().showScreen(fragment.getActivity(), ScreenNavigator.SCREEN_GAME, true, "game", data.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

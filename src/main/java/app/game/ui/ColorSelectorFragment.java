@@ -481,7 +481,7 @@ public class ColorSelectorFragment extends Fragment {
         getActivity().getSupportFragmentManager().popBackStack("colorSelectorScreenComputer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getActivity().getSupportFragmentManager().popBackStack("multiPlayerScreen", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (getActivity().getSupportFragmentManager().findFragmentByTag("home") == null) {
-            ScreenNavigator.getInstance().showScreen(getActivity(), 1, true, "home", null);
+            ScreenNavigator.getInstance().showScreen(getActivity(), ScreenNavigator.SCREEN_HOME, true, "home", null);
         }
     }
 

@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bsw.games.ludo.R;
 
 public class ScreenNavigator {
-    static final int SCREEN_HOME = 1;
-    static final int SCREEN_GAME = 3;
-    static final int SCREEN_EXIT = 7;
-    static final int SCREEN_COLOR_SELECTOR = 26;
+    public static final int SCREEN_HOME = 1;
+    public static final int SCREEN_GAME = 3;
+    public static final int SCREEN_EXIT = 7;
+    public static final int SCREEN_COLOR_SELECTOR = 26;
     public static ScreenNavigator instance;
 
     public boolean enabled;

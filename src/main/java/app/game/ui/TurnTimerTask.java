@@ -2,6 +2,7 @@ package app.game.ui;
 
 import app.ludo.ui.SoundManager;
 
+import com.blacklightsw.ludooffline.game.Game;
 import com.blacklightsw.ludooffline.game.Player;
 
 public class TurnTimerTask implements Runnable {
@@ -37,7 +38,7 @@ public class TurnTimerTask implements Runnable {
             return;
         } else {
             // Percentage of the turn time already used
-            int timeProgress = 100 - fragment.game.getTimeLeft() * 100 / 15000;
+            int timeProgress = 100 - fragment.game.getTimeLeft() * 100 / Game.TURN_TIME;
             Player player = fragment.game.getCurrentPlayer();
             // The warning plays only in a nonzero mode, with no dice or token motion, and only for
             // the local player's turn. In multiplayer that is the local colour; offline it is a

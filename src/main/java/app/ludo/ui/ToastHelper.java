@@ -3,6 +3,7 @@ package app.ludo.ui;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -34,15 +35,14 @@ public class ToastHelper {
     public ToastHelper(Context context) {
         try {
             this.toast = new Toast(context);
-            // Duration 0 is Toast.LENGTH_SHORT. Gravity 49 is Gravity.TOP |
-            // Gravity.CENTER_HORIZONTAL (48 | 1), with the toast 50 px below the top.
-            this.toast.setDuration(0);
-            this.toast.setGravity(49, 0, 50);
+            // The toast shows 50 px below the top.
+            this.toast.setDuration(Toast.LENGTH_SHORT);
+            this.toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 50);
             View toastView = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
             this.toastText = (TextView) toastView.findViewById(R.id.text_toast);
             this.toast.setView(toastView);
             // Only on API 25 is the view's context replaced with a wrapper that holds this toast.
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 setViewContext(this.toast.getView(), new ToastContextWrapper(context, this.toast));
             }
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class ToastHelper {
 
     // On API 25 the toast view's context is swapped through reflection
     public static void setViewContext(View view, Context context) {
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 Field declaredField = View.class.getDeclaredField("mContext");
                 declaredField.setAccessible(true);
@@ -70,7 +70,7 @@ public class ToastHelper {
      */
     public void showToast(String message) {
         try {
-            this.toast.setGravity(49, 0, 50);
+            this.toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 50);
             this.toastText.setText(message);
             this.toast.show();
         } catch (Exception e) {

@@ -73,9 +73,9 @@ public class MainActivity extends FragmentActivity {
         // HomeFragment starts the background once it finds l set.
         gravView.l = true;
         ScreenNavigator.getInstance().enabled = true;
-        ScreenNavigator.getInstance().showScreen(this, 1, false, "home", null);
+        ScreenNavigator.getInstance().showScreen(this, ScreenNavigator.SCREEN_HOME, false, "home", null);
         if (savedInstanceState != null && savedInstanceState.getBoolean("continueGame")) {
-            ScreenNavigator.getInstance().showScreen(this, 3, true, "game",
+            ScreenNavigator.getInstance().showScreen(this, ScreenNavigator.SCREEN_GAME, true, "game",
                     "{\"fromSavedGame\":true}");
         }
         // A recreated activity takes the place of the one AdHandler holds.

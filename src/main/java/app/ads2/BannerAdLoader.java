@@ -82,7 +82,7 @@ public class BannerAdLoader implements Runnable {
                 // If the container or its layout params are missing, the container keeps its old
                 // height and the error is swallowed.
                 try {
-                    View adParentView = ((View) activity.findViewById(R.id.ad_layout));
+                    View adParentView = activity.findViewById(R.id.ad_layout);
                     ViewGroup.LayoutParams adLp = adParentView.getLayoutParams();
                     adLp.height = adHeightPx;
                     adParentView.setLayoutParams(adLp);
@@ -107,7 +107,7 @@ public class BannerAdLoader implements Runnable {
 
             context = handler.getActivity();
             if (handler.bannerAd != null && context != null) {
-                View adParentView = ((View) context.findViewById(R.id.ad_layout));
+                View adParentView = context.findViewById(R.id.ad_layout);
 
                 Log.d("###", "adParent height: " + adParentView.getHeight());
 

@@ -58,7 +58,7 @@ public class GameExitDialog extends Dialog {
                     // With no listener set, a tap does nothing, not even the tap sound.
                     if(exitListener != null) {
                         SoundManager.getInstance().playButtonTap(getContext());
-                        ((GameExitHandler) exitListener).onCloseRequested();
+                        exitListener.onCloseRequested();
                     }
                     break;
                 case R.id.no_exitDialog:
@@ -108,7 +108,7 @@ public class GameExitDialog extends Dialog {
                 case R.id.close_exitDialog:
                     if(exitListener != null) {
                     SoundManager.getInstance().playButtonTap(getContext());
-                ((GameExitHandler) exitListener).onCloseRequested();
+                exitListener.onCloseRequested();
                 }
                 break;
             }
@@ -182,8 +182,8 @@ public class GameExitDialog extends Dialog {
         // shows with buttons that do nothing.
         Context context = activityRef.get();
         if(context != null) {
-            Button    yesBtn      = (Button)findViewById(R.id.yes_exitDialog);
-            Button    noBtn       = (Button)findViewById(R.id.no_exitDialog);
+            Button    yesBtn      = findViewById(R.id.yes_exitDialog);
+            Button    noBtn       = findViewById(R.id.no_exitDialog);
             TextView  message     = (TextView) findViewById(R.id.message);
 
 

@@ -12,8 +12,6 @@ import app.ludo.ui.PreferenceStore;
 
 import com.bsw.games.ludo.R;
 
-import java.io.File;
-
 /**
  * Feedback prompt driven by the review win counter in PreferenceStore. Yes sets the counter to -1,
  * while no and close may reset it.
@@ -54,12 +52,12 @@ public class GameFeedbackDialog extends Dialog {
         } catch(Exception ex) {ex.printStackTrace();}
         
         
-        yesButton   = (TextView) findViewById(R.id.yes);
-        noButton    = (TextView) findViewById(R.id.no);
+        yesButton   = findViewById(R.id.yes);
+        noButton    = findViewById(R.id.no);
         closeButton = findViewById(R.id.close_exitDialog);
 
         yesButton.setOnClickListener((View v)->{
-            app.util.AppUtils.sendFeedback(getContext(), (File) null);
+            app.util.AppUtils.sendFeedback(getContext(), null);
             // -1 stops the prompt from being shown again
             PreferenceStore.getInstance().setReviewWinCount(-1);
             dismiss();

@@ -327,27 +327,27 @@ public ImageView firstTokenImage, secondTokenImage, thirdTokenImage, fourthToken
 
         setContentView(R.layout.dialog_gameover_new);
 
-        secondNameText = (TextView)findViewById(R.id.tvNameSecond);
-        thirdNameText = (TextView)findViewById(R.id.tvNameThird); 
-        fourthNameText = (TextView)findViewById(R.id.tvNameFourth); 
+        secondNameText = findViewById(R.id.tvNameSecond);
+        thirdNameText = findViewById(R.id.tvNameThird); 
+        fourthNameText = findViewById(R.id.tvNameFourth); 
         
-        secondPositionText = (TextView)findViewById(R.id.tvPositionSecond);
-        thirdPositionText = (TextView)findViewById(R.id.tvPositionThird);
-        fourthPositionText = (TextView)findViewById(R.id.tvPositionFourth);
+        secondPositionText = findViewById(R.id.tvPositionSecond);
+        thirdPositionText = findViewById(R.id.tvPositionThird);
+        fourthPositionText = findViewById(R.id.tvPositionFourth);
         
-        secondPositionPrefix = (TextView)findViewById(R.id.tvPositionPrefixSecond);
-        thirdPositionPrefix = (TextView)findViewById(R.id.tvPositionPrefixThird);
-        fourthPositionPrefix = (TextView)findViewById(R.id.tvPositionPrefixFourth);
+        secondPositionPrefix = findViewById(R.id.tvPositionPrefixSecond);
+        thirdPositionPrefix = findViewById(R.id.tvPositionPrefixThird);
+        fourthPositionPrefix = findViewById(R.id.tvPositionPrefixFourth);
         
-        titleText = (TextView)findViewById(R.id.dialogTitle);
+        titleText = findViewById(R.id.dialogTitle);
         
-        separator2View = (android.view.View)findViewById(R.id.separator2);
-        separator3View = (android.view.View)findViewById(R.id.separator3);
+        separator2View = findViewById(R.id.separator2);
+        separator3View = findViewById(R.id.separator3);
 
-        firstTokenImage = (ImageView)findViewById(R.id.ivTokenFirst);
-        secondTokenImage = (ImageView)findViewById(R.id.ivTokenSecond);
-        thirdTokenImage = (ImageView)findViewById(R.id.ivTokenThird);
-        fourthTokenImage = (ImageView)findViewById(R.id.ivTokenFourth);
+        firstTokenImage = findViewById(R.id.ivTokenFirst);
+        secondTokenImage = findViewById(R.id.ivTokenSecond);
+        thirdTokenImage = findViewById(R.id.ivTokenThird);
+        fourthTokenImage = findViewById(R.id.ivTokenFourth);
 
         circularBlastAnimation = (LottieAnimationView)findViewById(R.id.circular_blast_lottie);
         starParticlesAnimation = (LottieAnimationView)findViewById(R.id.star_particles_lottie);

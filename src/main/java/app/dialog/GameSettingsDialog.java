@@ -20,7 +20,6 @@ import lib.shake.ShakeDetector;
 
 import com.bsw.games.ludo.R;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 
 import app.util.AppUtils;
@@ -62,7 +61,7 @@ public class GameSettingsDialog extends Dialog {
                     // This dismissal runs the restore logic in dismiss(), so the game resumes
                     // before feedback is sent.
                     holder.dialog.dismiss();
-                    AppUtils.sendFeedback(holder.fragment.getContext(), (File) null);
+                    AppUtils.sendFeedback(holder.fragment.getContext(), null);
                     break;
                 }
                 case R.id.hapticFeedbackParent: {
@@ -198,14 +197,14 @@ public class GameSettingsDialog extends Dialog {
             e.printStackTrace();
         }
 
-        slowRadio = (RadioButton) findViewById(R.id.slow_radio);
-        normalRadio = (RadioButton) findViewById(R.id.normal_radio);
-        fastRadio = (RadioButton) findViewById(R.id.fast_radio);
+        slowRadio = findViewById(R.id.slow_radio);
+        normalRadio = findViewById(R.id.normal_radio);
+        fastRadio = findViewById(R.id.fast_radio);
 
-        soundToggle = (ImageView) findViewById(R.id.sound_toggleButton);
-        musicToggle = (ImageView) findViewById(R.id.music_toggleButton);
-        shakeToggle = (ImageView) findViewById(R.id.shake_toggleButton);
-        hapticToggle = (ImageView) findViewById(R.id.hapticFeedback_toggleButton);
+        soundToggle = findViewById(R.id.sound_toggleButton);
+        musicToggle = findViewById(R.id.music_toggleButton);
+        shakeToggle = findViewById(R.id.shake_toggleButton);
+        hapticToggle = findViewById(R.id.hapticFeedback_toggleButton);
 
         // Stored speed: 1 is slow, 2 is normal and the default, and any other value, including 3,
         // checks fast.
@@ -247,7 +246,7 @@ public class GameSettingsDialog extends Dialog {
         normalRadio.setOnClickListener(this::onSpeedSelected);
         fastRadio.setOnClickListener(this::onSpeedSelected);
 
-        TextView appVersion = (TextView) findViewById(R.id.tvAppVersion);
+        TextView appVersion = findViewById(R.id.tvAppVersion);
 
         if (appVersion != null) {
             appVersion.setText(getContext().getString(R.string.app_version, "1.12"));

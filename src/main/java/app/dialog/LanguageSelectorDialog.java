@@ -42,7 +42,7 @@ public class LanguageSelectorDialog extends Dialog {
     public final void populateLanguages() {
         okButton = findViewById(R.id.btnOkay);
         progressLayout = findViewById(R.id.layoutProgress);
-        RecyclerView localeList = (RecyclerView) findViewById(R.id.localeList_languageActivity);
+        RecyclerView localeList = findViewById(R.id.localeList_languageActivity);
         localeList.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
 
         Locale storedLocale = LocaleHelper.getSavedLocale(getContext());

@@ -36,7 +36,7 @@ public class ModeInfoDialog extends Dialog {
             if (layoutParams != null) {
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                getWindow().setAttributes((WindowManager.LayoutParams) layoutParams);
+                getWindow().setAttributes(layoutParams);
             }
         } catch (Exception e) {
             e.printStackTrace();

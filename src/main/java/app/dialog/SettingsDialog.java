@@ -17,7 +17,6 @@ import app.ludo.ui.SoundManager;
 
 import com.bsw.games.ludo.R;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
@@ -110,7 +109,7 @@ public class SettingsDialog extends Dialog {
             if (layoutParams != null) {
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                getWindow().setAttributes((WindowManager.LayoutParams) layoutParams);
+                getWindow().setAttributes(layoutParams);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,7 +207,7 @@ public class SettingsDialog extends Dialog {
                             SettingsDialogListener listener = (SettingsDialogListener) dialog.listener;
                             if (listener.fragment.getContext() != null) {
                                 listener.fragment.dismissSettingsDialog();
-                                app.util.AppUtils.sendFeedback(listener.fragment.getContext(), (File) null);
+                                app.util.AppUtils.sendFeedback(listener.fragment.getContext(), null);
                             }
                         }
                         break;

@@ -71,7 +71,7 @@ public class TwoButtonDialog extends Dialog {
                 // Fills the screen in both directions, unlike the sliding dialogs that wrap their
                 // height.
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-                getWindow().setAttributes((WindowManager.LayoutParams) layoutParams);
+                getWindow().setAttributes(layoutParams);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.ViewHolder
         public ViewHolder(View item, LocaleAdapter adapter) {
             super(item);
             adapterRef = new WeakReference<>(adapter);
-            button = (Button) item.findViewById(R.id.btnLocale);
+            button = item.findViewById(R.id.btnLocale);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import app.ads.AdHandler;
 import app.ludo.ui.SoundManager;
 
-import com.blacklightsw.ludooffline.cardinal.MainActivity;
 import com.bsw.games.ludo.R;
 import com.google.android.gms.ads.BaseAdView;
 
@@ -37,7 +36,7 @@ public class ExitScreenFragment extends Fragment {
                     // tap sound is played after finish() is called.
                     if (adContainer != null)
                         adContainer.removeAllViews();
-                    ((MainActivity) (getActivity())).finish();
+                    getActivity().finish();
                     SoundManager.getInstance().playButtonTap(getContext());
                     break;
                 case R.id.no_exitScreen:

@@ -265,7 +265,7 @@ public class GameFragment extends Fragment {
         tokenViews = new ArrayList<>();
         for (int[] colorIds : PlayerTokenIds.tokenViewIds) {
             for (int id : colorIds) {
-                tokenViews.add((ImageView) view.findViewById(id));
+                tokenViews.add(view.findViewById(id));
             }
         }
         for (View dice : diceViews) {

@@ -184,15 +184,15 @@ public class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        settingsButton = (ImageView) view.findViewById(R.id.settings_home);
+        settingsButton = view.findViewById(R.id.settings_home);
         settingsButton.setOnClickListener(clickListener);
 
-        backButton = (ImageView) view.findViewById(R.id.ivBackButton);
-        continueGameText = (TextView) view.findViewById(R.id.continue_game);
-        continueGameBg = (View) view.findViewById(R.id.continue_game_bg);
+        backButton = view.findViewById(R.id.ivBackButton);
+        continueGameText = view.findViewById(R.id.continue_game);
+        continueGameBg = view.findViewById(R.id.continue_game_bg);
 
-        liveMatchButton = (ImageView) view.findViewById(R.id.live_match);
-        skinsButton = (ImageView) view.findViewById(R.id.skins_btn);
+        liveMatchButton = view.findViewById(R.id.live_match);
+        skinsButton = view.findViewById(R.id.skins_btn);
 
         // The host must be a MainActivity, or this cast throws.
         MainActivity activity = (MainActivity) getContext();
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        homeRoot = (View) view.findViewById(R.id.home_root);
+        homeRoot = view.findViewById(R.id.home_root);
         new Handler();
 
         liveMatchButton.setOnClickListener(v ->  {

@@ -39,7 +39,7 @@ public class ToastHelper {
             this.toast.setDuration(Toast.LENGTH_SHORT);
             this.toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 50);
             View toastView = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
-            this.toastText = (TextView) toastView.findViewById(R.id.text_toast);
+            this.toastText = toastView.findViewById(R.id.text_toast);
             this.toast.setView(toastView);
             // Only on API 25 is the view's context replaced with a wrapper that holds this toast.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {

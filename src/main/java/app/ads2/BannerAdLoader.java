@@ -74,17 +74,16 @@ public class BannerAdLoader implements Runnable {
             // the container before the ad is requested, so the space is reserved ahead of time.
             int adHeight = adSize.getHeightInPixels(context);
 
-            int adHeightPx = adHeight;
             activity = handler.getActivity();
             SharedPreferences sharedPref = PreferenceStore.getInstance().preferences;
-            CommonUtils.putIntPref(sharedPref, "adHeight", adHeightPx);
+            CommonUtils.putIntPref(sharedPref, "adHeight", adHeight);
             if (activity != null) {
                 // If the container or its layout params are missing, the container keeps its old
                 // height and the error is swallowed.
                 try {
                     View adParentView = activity.findViewById(R.id.ad_layout);
                     ViewGroup.LayoutParams adLp = adParentView.getLayoutParams();
-                    adLp.height = adHeightPx;
+                    adLp.height = adHeight;
                     adParentView.setLayoutParams(adLp);
                 } catch (Exception e) {
                 }
@@ -92,10 +91,9 @@ public class BannerAdLoader implements Runnable {
 
             handler.bannerAd.setAdSize(adSize);
 
-            AdView mmAd = handler.bannerAd;
             String adId = handler.bannerAdId;
             Log.d("Ad ID", "bannerAdId: " + adId);
-            mmAd.setAdUnitId(adId);
+            handler.bannerAd.setAdUnitId(adId);
 
             handler.bannerAd.loadAd(handler.createAdRequest());
 
@@ -125,10 +123,9 @@ public class BannerAdLoader implements Runnable {
         if (interstitialActivity != null) {
             handler.gameInterstitial = new InterstitialAd(interstitialActivity);
 
-            InterstitialAd mInterstitialAd = handler.gameInterstitial;
             String interstitialAdId = handler.gameInterstitialAdId;
             Log.d("Ad ID", "interstitialAdId: " + interstitialAdId);
-            mInterstitialAd.setAdUnitId(interstitialAdId);
+            handler.gameInterstitial.setAdUnitId(interstitialAdId);
 
             InterstitialListener listener = new InterstitialListener(handler);
 
@@ -150,10 +147,9 @@ public class BannerAdLoader implements Runnable {
             handler.exitBannerAd = new AdView(rectActivity);
             handler.exitBannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-            AdView mmAd = handler.exitBannerAd;
             String adId = handler.exitAdId;
             Log.d("Ad ID", "rectBannerAdId: " + adId);
-            mmAd.setAdUnitId(adId);
+            handler.exitBannerAd.setAdUnitId(adId);
 
             handler.exitBannerAd.setAdListener(new ExitBannerListener(handler));
         }

@@ -40,7 +40,6 @@ public class BoardView extends View {
                                 fragment.movingToken != null) {
                             return true;
                         }
-                        GameFragment f = listener.fragment;
 
                         // find the board field whose cell contains the touch point
                         int field = -1;
@@ -50,7 +49,7 @@ public class BoardView extends View {
                                 // Bounds are inclusive, so a point on a shared edge goes to
                                 // whichever key the map yields first. The field stays -1 when no
                                 // cell contains the point.
-                                if (x >= xy[0] && x <= (xy[0] + f.cellSize) && y >= xy[1] && y <= (xy[1] + f.cellSize)) {
+                                if (x >= xy[0] && x <= (xy[0] + fragment.cellSize) && y >= xy[1] && y <= (xy[1] + fragment.cellSize)) {
                                     field = i;
                                     break;
                                 }

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import app.ludo.ui.SoundManager;
@@ -18,8 +17,7 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (this.dialog.contextRef.get() != null) {
-            SoundManager soundManager = SoundManager.getInstance();
-            Context context = this.dialog.contextRef.get();
+            SoundManager.getInstance();
         }
         // The reference is cleared whether or not the context was still alive.
         this.dialog.contextRef.clear();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.TextView;
 
 import app.game.ui.GameFragment;
 import app.game.ui.GameFragment.GameExitHandler;
@@ -151,12 +150,10 @@ public class GameExitDialog extends Dialog {
         PreferenceStore.getInstance().preferences.edit().putString("movingKilledToken", saveGameData).apply();
 
 
-        boolean isPlaying = gameFragment.isDiceAnimating;
-        PreferenceStore.getInstance().preferences.edit().putBoolean("isDiceAnimating", isPlaying)
+        PreferenceStore.getInstance().preferences.edit().putBoolean("isDiceAnimating", gameFragment.isDiceAnimating)
                 .apply();
 
-        int gameOverStateVal = gameFragment.gameOverState;
-        PreferenceStore.getInstance().preferences.edit().putInt("gameOverState", gameOverStateVal)
+        PreferenceStore.getInstance().preferences.edit().putInt("gameOverState", gameFragment.gameOverState)
                 .apply();
 
 
@@ -184,7 +181,6 @@ public class GameExitDialog extends Dialog {
         if(context != null) {
             Button    yesBtn      = findViewById(R.id.yes_exitDialog);
             Button    noBtn       = findViewById(R.id.no_exitDialog);
-            TextView  message     = (TextView) findViewById(R.id.message);
 
 
             yesBtn.setOnClickListener(clickListener);

@@ -274,7 +274,6 @@ public ImageView firstTokenImage, secondTokenImage, thirdTokenImage, fourthToken
      * every case.
      */
     public final void onNewGameClicked(android.view.View view) {
-        Context context = getContext();
         if(isShowing()){
             if(gameRef != null) {
                 GameFragment fragment = gameRef.get();

@@ -276,8 +276,6 @@ public class GameSettingsDialog extends Dialog {
             fastRadio.invalidate();
 
         }
-
-        Context context = contextRef.get();
     }
 
     @Override

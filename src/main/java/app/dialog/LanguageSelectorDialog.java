@@ -96,9 +96,7 @@ public class LanguageSelectorDialog extends Dialog {
         listedLocale = new Locale("ne", "", "");
         if (!entries.contains(listedLocale.getLanguage())) entries.add(listedLocale.getLanguage());
 
-        String[] l = new String[entries.size()];
-
-        String[] languages = entries.toArray(l);
+        String[] languages = entries.toArray(new String[entries.size()]);
 
         LocaleAdapter adapter = new LocaleAdapter(getContext(), languages);
         String savedLocaleJson = LocaleHelper.getSavedLocaleJson(this.getContext());
@@ -150,8 +148,7 @@ public class LanguageSelectorDialog extends Dialog {
                     pickedLocale = new Locale(locale, "", "");
             }
 
-            boolean callback = true;
-            LocaleHelper.applyLocale(this.getContext(), pickedLocale, callback);
+            LocaleHelper.applyLocale(getContext(), pickedLocale, true);
 
             progressLayout.setVisibility(View.VISIBLE);
         };

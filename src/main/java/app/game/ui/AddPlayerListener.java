@@ -12,7 +12,6 @@ import com.blacklightsw.ludooffline.game.Player;
 import com.bsw.games.ludo.R;
 
 import java.util.HashSet;
-import java.util.List;
 
 /**
  * Handles the confirm dialog for adding a player of the given color. Mode 0 adds an AI player;
@@ -67,9 +66,6 @@ public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
                 player = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, this.color, gameView.getString(R.string.player), selectedImage);
             }
             int addedColor = this.color.ordinal();
-            List<Player> players = gameView.game.getPlayers();
-            Player lastPlayer = players.get(players.size() - 1);
-            int lastColor = lastPlayer.getPlayerColor().ordinal();
             // The current index is raised before addPlayer when the new color has a lower ordinal,
             // so it stays on the same player if players are kept in color order. For example,
             // index 1 becomes 2.
@@ -87,8 +83,7 @@ public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
                 // The view is two cells wide and 1.4 cells tall, centred on the field. For
                 // example, cellSize 40 gives 80×56, shifted left 20 and up 8.
                 int width = gameView.cellSize * 2;
-                double height = (double) gameView.cellSize;
-                int height2 = (int) (height * 1.4d);
+                int height2 = (int) (gameView.cellSize * 1.4d);
                 int xOffset = width - gameView.cellSize;
                 int yOffset = height2 - gameView.cellSize;
                 lottieAnimationView.setLayoutParams(new FrameLayout.LayoutParams(width, height2));

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -416,8 +415,6 @@ public class ColorSelectorFragment extends Fragment {
         // Needs the ticks and selectors found above. With playerCount still 0 it takes the
         // 2-player branch and resets to red.
         selectPlayerCount(playerCount);
-        TextView title = parentView.findViewById(R.id.title_ColorSelector);
-        String player1Name = getString(R.string.player);
         player2Name = getString(R.string.robo);
         player3Name = getString(R.string.robo);
         player4Name = getString(R.string.robo);

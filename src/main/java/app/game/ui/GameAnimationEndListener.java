@@ -1,6 +1,5 @@
 package app.game.ui;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -69,11 +68,7 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                             // px above the stored position. The cast truncates: 51 gives 71.4,
                             // then 71.
                             int imageWidth = fragment.cellSize * 2;
-                            double cellSize1 = fragment.cellSize;
-                            Double.isNaN(cellSize1);
-                            Double.isNaN(cellSize1);
-                            Double.isNaN(cellSize1);
-                            int imageHeight = (int) (cellSize1 * 1.4D);
+                            int imageHeight = (int) (fragment.cellSize * 1.4D);
                             int adjustX = imageWidth - fragment.cellSize;
                             int adjustY = imageHeight - fragment.cellSize;
                             lockView.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageHeight));
@@ -217,8 +212,6 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                     // The local player's index is looked up from localPlayerColor.
                     fragment.game.startGame(fragment.game.getPlayerIndex(fragment.localPlayerColor), isRobotTokenEntry);
 
-                    Bundle journeyData = new Bundle();
-                    journeyData.putInt("Status", 1);
                     fragment.game.resetTokensPosition();
                     fragment.isRotating = false;
                     fragment.boardView.setVisibility(View.VISIBLE);

@@ -92,9 +92,7 @@ public class HomeFragment extends Fragment {
      * callback may be null.
      */
     public final void playClickAnimation(View view, final AnimationEndCallback callback) {
-        float sx = CLICK_SCALE_VALUE;
-        float sy = CLICK_SCALE_VALUE;
-        ScaleAnimation clickAnimation = new ScaleAnimation(PULSE_INITIAL_VALUE, sx, PULSE_INITIAL_VALUE, sy,
+        ScaleAnimation clickAnimation = new ScaleAnimation(PULSE_INITIAL_VALUE, CLICK_SCALE_VALUE, PULSE_INITIAL_VALUE, CLICK_SCALE_VALUE,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         clickAnimation.setDuration(CLICK_DURATION);
         // One reverse repeat returns the view to full size before the end callback fires.

@@ -143,8 +143,7 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                 // A new turn starts only when the leaving player held the turn. Otherwise the
                 // index is just re-pointed at the current player and no turn is started.
                 if (nextPlayer != null) {
-                    int currentPlayerIndex2 = gameView.game.getPlayerIndex(nextPlayer.getPlayerColor());
-                    gameView.game.setCurrentPlayerIndex(currentPlayerIndex2);
+                    gameView.game.setCurrentPlayerIndex(gameView.game.getPlayerIndex(nextPlayer.getPlayerColor()));
                     gameView.startTurn(nextPlayer);
                 } else if (currentPlayer != null) {
                     gameView.game.setCurrentPlayerIndex(gameView.game.getPlayerIndex(currentPlayer.getPlayerColor()));

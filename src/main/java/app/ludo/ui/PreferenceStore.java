@@ -19,7 +19,6 @@ public class PreferenceStore {
     public static PreferenceStore getInstance() {
         if (instance == null) {
             instance = new PreferenceStore();
-            Context context = LudoApp.appContext;
         }
         return instance;
     }

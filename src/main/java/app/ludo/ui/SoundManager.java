@@ -41,12 +41,10 @@ public class SoundManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
                 // Up to 9 streams at once, one per effect that SoundLoader loads.
-                SoundPool build2 = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(9).build();
-                soundPool = build2;
+                soundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(9).build();
             } else {
                 try {
-                    SoundPool build2 = new SoundPool(9, AudioManager.STREAM_MUSIC, 0);
-                    soundPool = build2;
+                    soundPool = new SoundPool(9, AudioManager.STREAM_MUSIC, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // With a null pool, every later play or load throws and is absorbed by that
@@ -64,8 +62,7 @@ public class SoundManager {
      */
     public static SoundManager getInstance() {
         if (instance == null) {
-            SoundManager soundManager = new SoundManager();
-            instance = soundManager;
+            instance = new SoundManager();
             // sound effects are loaded on a background thread
             try {
                 SoundLoader soundLoader = new SoundLoader(instance);
@@ -86,9 +83,8 @@ public class SoundManager {
         if (PreferenceStore.getInstance().isSoundEnabled(context)) {
             try {
                 if (this.lastSecondStreamId > 0) {
-                    int i = this.lastSecondStreamId;
                     try {
-                        soundPool.stop(i);
+                        soundPool.stop(this.lastSecondStreamId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -24,12 +24,10 @@ public class ToastHelper {
      * every message.
      */
     public static synchronized ToastHelper getInstance() {
-        ToastHelper helper;
         if (instance == null) {
             instance = new ToastHelper(LudoApp.appContext);
         }
-        helper = instance;
-        return helper;
+        return instance;
     }
 
     public ToastHelper(Context context) {

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Lets the user fill or empty the four colour slots before a game. Each slot parent carries a
+ * Lets the user fill or empty the four colour slots during a game. Each slot parent carries a
  * Player.PlayerColor tag, and the slot label decides whether a tap removes or adds.
  */
 public class AddRemovePlayerDialog extends Dialog {

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.game.ui.GameFragment;
-import app.game.ui.GameRestartTask;
+import app.game.ui.BoardRelayoutTask;
 
 import com.blacklightsw.ludooffline.game.Game;
 
@@ -40,7 +40,6 @@ public class BoardView extends View {
                                 fragment.movingToken != null) {
                             return true;
                         }
-                        GameFragment f = listener.fragment;
 
                         // find the board field whose cell contains the touch point
                         int field = -1;
@@ -50,7 +49,7 @@ public class BoardView extends View {
                                 // Bounds are inclusive, so a point on a shared edge goes to
                                 // whichever key the map yields first. The field stays -1 when no
                                 // cell contains the point.
-                                if (x >= xy[0] && x <= (xy[0] + f.cellSize) && y >= xy[1] && y <= (xy[1] + f.cellSize)) {
+                                if (x >= xy[0] && x <= (xy[0] + fragment.cellSize) && y >= xy[1] && y <= (xy[1] + fragment.cellSize)) {
                                     field = i;
                                     break;
                                 }
@@ -84,7 +83,7 @@ public class BoardView extends View {
         super(context);
         new Path();
         new Paint(4);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setLayerType(View.LAYER_TYPE_HARDWARE, this.paint);
         setOnTouchListener(touchListener);
     }
@@ -108,7 +107,7 @@ public class BoardView extends View {
             if (listener.fragment.getContext() != null) {
                 // The restart is posted to the board layout, so it runs after the current layout
                 // pass and sees the new size.
-                listener.fragment.gameBoardLayout.post(new GameRestartTask(listener));
+                listener.fragment.gameBoardLayout.post(new BoardRelayoutTask(listener));
             }
         }
     }

@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.TextView;
 
 import app.game.ui.GameFragment;
-import app.game.ui.GameFragment.GameActivityExitHandler;
+import app.game.ui.GameFragment.GameExitHandler;
 import app.ludo.ui.PreferenceStore;
 import app.ludo.ui.SoundManager;
 
@@ -30,7 +29,7 @@ import java.lang.ref.WeakReference;
  */
 public class GameExitDialog extends Dialog {
     /**
-     * Any listener assigned here must be a GameActivityExitHandler, because the click handler
+     * Any listener assigned here must be a GameExitHandler, because the click handler
      * casts to it.
      */
     public interface GameExitListener {
@@ -58,13 +57,13 @@ public class GameExitDialog extends Dialog {
                     // With no listener set, a tap does nothing, not even the tap sound.
                     if(exitListener != null) {
                         SoundManager.getInstance().playButtonTap(getContext());
-                        ((GameActivityExitHandler) exitListener).onCloseRequested();
+                        exitListener.onCloseRequested();
                     }
                     break;
                 case R.id.no_exitDialog:
                     if(exitListener != null) {
                         SoundManager.getInstance().playButtonTap(getContext());
-                        GameActivityExitHandler listener = (GameActivityExitHandler)exitListener;
+                        GameExitHandler listener = (GameExitHandler)exitListener;
 
                     // Without a host activity the tap sound plays but nothing is saved and the
                     // dialog stays open.
@@ -108,7 +107,7 @@ public class GameExitDialog extends Dialog {
                 case R.id.close_exitDialog:
                     if(exitListener != null) {
                     SoundManager.getInstance().playButtonTap(getContext());
-                ((GameActivityExitHandler) exitListener).onCloseRequested();
+                exitListener.onCloseRequested();
                 }
                 break;
             }
@@ -151,12 +150,10 @@ public class GameExitDialog extends Dialog {
         PreferenceStore.getInstance().preferences.edit().putString("movingKilledToken", saveGameData).apply();
 
 
-        boolean isPlaying = gameFragment.isDiceAnimating;
-        PreferenceStore.getInstance().preferences.edit().putBoolean("isDiceAnimating", isPlaying)
+        PreferenceStore.getInstance().preferences.edit().putBoolean("isDiceAnimating", gameFragment.isDiceAnimating)
                 .apply();
 
-        int gameOverStateVal = gameFragment.gameOverState;
-        PreferenceStore.getInstance().preferences.edit().putInt("gameOverState", gameOverStateVal)
+        PreferenceStore.getInstance().preferences.edit().putInt("gameOverState", gameFragment.gameOverState)
                 .apply();
 
 
@@ -182,9 +179,8 @@ public class GameExitDialog extends Dialog {
         // shows with buttons that do nothing.
         Context context = activityRef.get();
         if(context != null) {
-            Button    yesBtn      = (Button)findViewById(R.id.yes_exitDialog);
-            Button    noBtn       = (Button)findViewById(R.id.no_exitDialog);
-            TextView  message     = (TextView) findViewById(R.id.message);
+            Button    yesBtn      = findViewById(R.id.yes_exitDialog);
+            Button    noBtn       = findViewById(R.id.no_exitDialog);
 
 
             yesBtn.setOnClickListener(clickListener);

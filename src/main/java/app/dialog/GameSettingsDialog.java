@@ -20,7 +20,6 @@ import lib.shake.ShakeDetector;
 
 import com.bsw.games.ludo.R;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 
 import app.util.AppUtils;
@@ -62,7 +61,7 @@ public class GameSettingsDialog extends Dialog {
                     // This dismissal runs the restore logic in dismiss(), so the game resumes
                     // before feedback is sent.
                     holder.dialog.dismiss();
-                    AppUtils.sendFeedback(holder.game.getContext(), (File) null);
+                    AppUtils.sendFeedback(holder.fragment.getContext(), null);
                     break;
                 }
                 case R.id.hapticFeedbackParent: {
@@ -78,34 +77,34 @@ public class GameSettingsDialog extends Dialog {
                 }
                 case R.id.localeSelectorParent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.getContext() != null) {
+                    if (holder.fragment.getContext() != null) {
                         GameSettingsDialog dialog = holder.dialog;
                         // Turned off so this dismissal neither clears dialogShowing nor resumes
                         // the turn, because the language dialog opened next takes over and sets
                         // dialogShowing back to true.
                         dialog.restoreOnDismiss = false;
                         dialog.dismiss();
-                        holder.game.prepareForDialog();
-                        GameFragment game = holder.game;
-                        if (game.getContext() != null) {
-                            game.prepareForDialog();
-                            (game.languageDialog = new LanguageSelectorDialog(game.getContext(), R.style.SlidingDialog)).dismissListener =
-                                    dialogInterface -> game.onLanguageDialogDismissed(dialogInterface);
-                            game.languageDialog.show();
-                            game.dialogShowing = true;
+                        holder.fragment.prepareForDialog();
+                        GameFragment fragment = holder.fragment;
+                        if (fragment.getContext() != null) {
+                            fragment.prepareForDialog();
+                            (fragment.languageDialog = new LanguageSelectorDialog(fragment.getContext(), R.style.SlidingDialog)).dismissListener =
+                                    dialogInterface -> fragment.onLanguageDialogDismissed(dialogInterface);
+                            fragment.languageDialog.show();
+                            fragment.dialogShowing = true;
                         }
                     }
                     break;
                 }
                 case R.id.musicParent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.getContext() != null) {
+                    if (holder.fragment.getContext() != null) {
                         PreferenceStore store = PreferenceStore.getInstance();
-                        Context context = holder.game.getContext();
+                        Context context = holder.fragment.getContext();
                         // The new value is the inverse of what is stored now, so each click flips
                         // the setting. It is written under the key from the musicState string
                         // resource.
-                        boolean musicOn = !PreferenceStore.getInstance().isMusicEnabled(holder.game.getContext());
+                        boolean musicOn = !PreferenceStore.getInstance().isMusicEnabled(holder.fragment.getContext());
                         store.preferences.edit().putBoolean(context.getString(R.string.musicState), musicOn).apply();
                         GameSettingsDialog dialog = holder.dialog;
                         if (dialog != null) {
@@ -116,7 +115,7 @@ public class GameSettingsDialog extends Dialog {
                 }
                 case R.id.shake_parent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.getContext() != null) {
+                    if (holder.fragment.getContext() != null) {
                         PreferenceStore store = PreferenceStore.getInstance();
                         boolean shakeOn = !PreferenceStore.getInstance().isShakeEnabled();
                         store.preferences.edit().putBoolean("shakeDevic", shakeOn).apply();
@@ -124,12 +123,12 @@ public class GameSettingsDialog extends Dialog {
                         // The detector follows the value re-read after the write, so the icon and
                         // the sensor state follow the same read.
                         boolean enabled = PreferenceStore.getInstance().isShakeEnabled();
-                        GameFragment game = holder.game;
+                        GameFragment fragment = holder.fragment;
                         if (enabled) {
-                            game.shakeDetector.start(game.sensorManager);
+                            fragment.shakeDetector.start(fragment.sensorManager);
                         } else {
                             // stop listening for shakes
-                            ShakeDetector detector = game.shakeDetector;
+                            ShakeDetector detector = fragment.shakeDetector;
                             // A null accelerometer means the detector is already stopped. Clearing
                             // both fields makes a repeated stop do nothing.
                             Sensor accelerometer = detector.accelerometer;
@@ -144,10 +143,10 @@ public class GameSettingsDialog extends Dialog {
                 }
                 case R.id.soundParent: {
                     DialogCallbackHolder holder = (DialogCallbackHolder) callback;
-                    if (holder.game.getContext() != null) {
+                    if (holder.fragment.getContext() != null) {
                         PreferenceStore store = PreferenceStore.getInstance();
-                        Context context = holder.game.getContext();
-                        boolean soundOn = !PreferenceStore.getInstance().isSoundEnabled(holder.game.getContext());
+                        Context context = holder.fragment.getContext();
+                        boolean soundOn = !PreferenceStore.getInstance().isSoundEnabled(holder.fragment.getContext());
                         store.preferences.edit().putBoolean(context.getString(R.string.soundState), soundOn).apply();
                         GameSettingsDialog dialog = holder.dialog;
                         if (dialog != null) {
@@ -187,25 +186,25 @@ public class GameSettingsDialog extends Dialog {
         // Stretches the window to full width with height fitted to content. A failure here is only
         // logged, and the dialog still shows.
         try {
-            WindowManager.LayoutParams wlmp = getWindow().getAttributes();
-            if (wlmp != null) {
-                wlmp.width = WindowManager.LayoutParams.MATCH_PARENT;
-                wlmp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                getWindow().setAttributes(wlmp);
+            WindowManager.LayoutParams params = getWindow().getAttributes();
+            if (params != null) {
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                getWindow().setAttributes(params);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        slowRadio = (RadioButton) findViewById(R.id.slow_radio);
-        normalRadio = (RadioButton) findViewById(R.id.normal_radio);
-        fastRadio = (RadioButton) findViewById(R.id.fast_radio);
+        slowRadio = findViewById(R.id.slow_radio);
+        normalRadio = findViewById(R.id.normal_radio);
+        fastRadio = findViewById(R.id.fast_radio);
 
-        soundToggle = (ImageView) findViewById(R.id.sound_toggleButton);
-        musicToggle = (ImageView) findViewById(R.id.music_toggleButton);
-        shakeToggle = (ImageView) findViewById(R.id.shake_toggleButton);
-        hapticToggle = (ImageView) findViewById(R.id.hapticFeedback_toggleButton);
+        soundToggle = findViewById(R.id.sound_toggleButton);
+        musicToggle = findViewById(R.id.music_toggleButton);
+        shakeToggle = findViewById(R.id.shake_toggleButton);
+        hapticToggle = findViewById(R.id.hapticFeedback_toggleButton);
 
         // Stored speed: 1 is slow, 2 is normal and the default, and any other value, including 3,
         // checks fast.
@@ -247,7 +246,7 @@ public class GameSettingsDialog extends Dialog {
         normalRadio.setOnClickListener(this::onSpeedSelected);
         fastRadio.setOnClickListener(this::onSpeedSelected);
 
-        TextView appVersion = (TextView) findViewById(R.id.tvAppVersion);
+        TextView appVersion = findViewById(R.id.tvAppVersion);
 
         if (appVersion != null) {
             appVersion.setText(getContext().getString(R.string.app_version, "1.12"));
@@ -277,8 +276,6 @@ public class GameSettingsDialog extends Dialog {
             fastRadio.invalidate();
 
         }
-
-        Context context = contextRef.get();
     }
 
     @Override
@@ -286,8 +283,8 @@ public class GameSettingsDialog extends Dialog {
         super.dismiss();
         // Runs after super.dismiss(). Without a callback there is no game to resume.
         if (this.restoreOnDismiss && callback != null) {
-            ((DialogCallbackHolder) callback).game.dialogShowing = false;
-            ((DialogCallbackHolder) callback).game.resumePendingTurn();
+            ((DialogCallbackHolder) callback).fragment.dialogShowing = false;
+            ((DialogCallbackHolder) callback).fragment.resumePendingTurn();
         }
     }
 

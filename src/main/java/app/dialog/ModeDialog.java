@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.game.ui.ColorSelectorFragment;
-import app.game.ui.GameHostWrapper;
+import app.game.ui.ColorSelectorModeListener;
 import app.game.ui.ScreenNavigator;
 
 import com.blacklightsw.ludooffline.game.Player;
@@ -60,9 +60,9 @@ public class ModeDialog extends Dialog {
                     break;
                 case R.id.play: {
                     int mode = selectedMode;
-                    // modeListener must be a non-null GameHostWrapper. The cast and field read sit
+                    // modeListener must be a non-null ColorSelectorModeListener. The cast and field read sit
                     // outside the try, so a failure there skips the dismiss below.
-                    ColorSelectorFragment fragment = ((GameHostWrapper) modeListener).host;
+                    ColorSelectorFragment fragment = ((ColorSelectorModeListener) modeListener).host;
                     Player[] players = null;
                     try {
                         if (fragment.canStartGame()) {
@@ -77,13 +77,13 @@ public class ModeDialog extends Dialog {
                                 players = fragment.createFourPlayers();
                             }
                             if (players != null && players.length > 0) {
-                                JSONObject object = new JSONObject();
+                                JSONObject data = new JSONObject();
                                 try {
                                     // Players go in as a Gson JSON string nested inside the JSON
                                     // object, so the reader has to parse that value a second time.
-                                    object.put("players", new Gson().toJson(players));
-                                    object.put("localGameMode", mode);
-                                    ScreenNavigator.getInstance().showScreen(fragment.getActivity(), 3, true, "game", object.toString());
+                                    data.put("players", new Gson().toJson(players));
+                                    data.put("localGameMode", mode);
+                                    ScreenNavigator.getInstance().showScreen(fragment.getActivity(), ScreenNavigator.SCREEN_GAME, true, "game", data.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

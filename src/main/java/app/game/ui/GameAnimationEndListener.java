@@ -1,6 +1,5 @@
 package app.game.ui;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -69,11 +68,7 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                             // px above the stored position. The cast truncates: 51 gives 71.4,
                             // then 71.
                             int imageWidth = fragment.cellSize * 2;
-                            double cellSize1 = fragment.cellSize;
-                            Double.isNaN(cellSize1);
-                            Double.isNaN(cellSize1);
-                            Double.isNaN(cellSize1);
-                            int imageHeight = (int) (cellSize1 * 1.4D);
+                            int imageHeight = (int) (fragment.cellSize * 1.4D);
                             int adjustX = imageWidth - fragment.cellSize;
                             int adjustY = imageHeight - fragment.cellSize;
                             lockView.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageHeight));
@@ -149,13 +144,13 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                         // Token views are rebuilt before the interrupted turn is picked up below.
                         fragment.createTokenViews();
 
-                        // Only the first matching branch runs. An idle dice animation resets the
-                        // turn timer, a pending move starts playTurn, a token in flight finishes
+                        // Only the first matching branch runs. A roll still animating goes on with
+                        // the turn, a pending move starts playTurn, a token in flight finishes
                         // its move, and a pending kill is completed.
                         if (fragment.game.isRunning() && fragment.game.isVsComputerGameRunning()) {
                             if (!fragment.game.canRollDice() && !fragment.game.canMoveToken()
                                     && fragment.isDiceAnimating) {
-                                fragment.resetTurnTimer();
+                                fragment.continueAfterRoll();
                             } else if (!fragment.game.canRollDice() && fragment.game.canMoveToken()
                                     && fragment.movingToken == null) {
                                 // The roll still to be played shows on the dice, as after a roll.
@@ -217,8 +212,6 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                     // The local player's index is looked up from localPlayerColor.
                     fragment.game.startGame(fragment.game.getPlayerIndex(fragment.localPlayerColor), isRobotTokenEntry);
 
-                    Bundle journeyData = new Bundle();
-                    journeyData.putInt("Status", 1);
                     fragment.game.resetTokensPosition();
                     fragment.isRotating = false;
                     fragment.boardView.setVisibility(View.VISIBLE);
@@ -233,27 +226,27 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                                 // A move left in flight restarts from the start of its path. Its
                                 // path index is cleared, and the current player's token with the
                                 // same id is stopped and has its path reset.
-                                Token _token = fragment.movingToken;
-                                _token.setCurrentMovePathIndex(-1);
+                                Token moving = fragment.movingToken;
+                                moving.setCurrentMovePathIndex(-1);
                                 Player player = fragment.game.getCurrentPlayer();
                                 for (Token token : player.getTokens()) {
-                                    if (_token.getId() == token.getId()) {
+                                    if (moving.getId() == token.getId()) {
                                         token.setMoving(false);
                                         token.resetMovePath();
                                         break;
                                     }
                                 }
-                                fragment.startMoveAnimation(_token, null, 0);
+                                fragment.startMoveAnimation(moving, null, 0);
                             }
                         } else {
                             if (fragment.killedToken != null) {
                                 // The pending kill restarts on the game's own token for the killer
                                 // move's color and id, which also replaces killedToken.
-                                Token _token = fragment.killedToken;
-                                _token.setCurrentMovePathIndex(-1);
-                                _token = fragment.game.getToken(fragment.killerMove.getToken().getColor(), fragment.killerMove.getToken().getId());
-                                fragment.killedToken = _token;
-                                fragment.startMoveAnimation(_token, null, 1);
+                                Token killed = fragment.killedToken;
+                                killed.setCurrentMovePathIndex(-1);
+                                killed = fragment.game.getToken(fragment.killerMove.getToken().getColor(), fragment.killerMove.getToken().getId());
+                                fragment.killedToken = killed;
+                                fragment.startMoveAnimation(killed, null, 1);
                             }
                         }
                     } else

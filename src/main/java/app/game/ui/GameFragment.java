@@ -168,8 +168,8 @@ public class GameFragment extends Fragment {
 
     public boolean dialogShowing;
     GameExitDialog exitDialog;
-    GameExitDialog.GameExitListener dialogCallback;
-    GameOverDialog infoDialog;
+    GameExitDialog.GameExitListener exitDialogListener;
+    GameOverDialog gameOverDialog;
     AddRemovePlayerDialog addRemovePlayerDialog;
     TwoButtonDialog addPlayerDialog;
     TwoButtonDialog removePlayerDialog;
@@ -190,12 +190,12 @@ public class GameFragment extends Fragment {
     };
 
     /**
-     * Owner of a board re-layout (GameRestartTask).
+     * Owner of a board re-layout (BoardRelayoutTask).
      */
-    public static class RestartRunnable {
+    public static class RelayoutOwner {
         public final GameFragment gameFragment;
 
-        public RestartRunnable(GameFragment gameFragment) {
+        public RelayoutOwner(GameFragment gameFragment) {
             this.gameFragment = gameFragment;
         }
     }
@@ -203,7 +203,7 @@ public class GameFragment extends Fragment {
     /**
      * The board's callbacks: its taps and size changes come back to the fragment.
      */
-    public static class GameBoardListener extends RestartRunnable implements BoardView.BoardCallbacks {
+    public static class GameBoardListener extends RelayoutOwner implements BoardView.BoardCallbacks {
         public final GameFragment fragment;
 
         public GameBoardListener(GameFragment fragment) {
@@ -215,10 +215,10 @@ public class GameFragment extends Fragment {
     /**
      * The exit dialog's listener. Its "no" saves the game and goes home (GameExitDialog itself).
      */
-    public static class GameActivityExitHandler implements GameExitDialog.GameExitListener {
+    public static class GameExitHandler implements GameExitDialog.GameExitListener {
         public final GameFragment gameFragment;
 
-        public GameActivityExitHandler(GameFragment gameFragment) {
+        public GameExitHandler(GameFragment gameFragment) {
             this.gameFragment = gameFragment;
         }
 
@@ -266,7 +266,7 @@ public class GameFragment extends Fragment {
         tokenViews = new ArrayList<>();
         for (int[] colorIds : PlayerTokenIds.tokenViewIds) {
             for (int id : colorIds) {
-                tokenViews.add((ImageView) view.findViewById(id));
+                tokenViews.add(view.findViewById(id));
             }
         }
         for (View dice : diceViews) {
@@ -525,7 +525,7 @@ public class GameFragment extends Fragment {
     }
 
     /** The dice has stopped: a token moves, or the turn passes when none can. */
-    void resetTurnTimer() {
+    void continueAfterRoll() {
         // A turn that passed meanwhile (time out, the player left) has no roll to go on with.
         if (!isDiceAnimating) {
             return;
@@ -634,7 +634,7 @@ public class GameFragment extends Fragment {
             killerMove = move;
             killedToken = move.getKilledToken();
             // the kill sound; the local player feels its own token's loss
-            handler.post(killedToken.getColor() == localPlayerColor ? new AdLoadTask(this) : new AdShowTask(this));
+            handler.post(killedToken.getColor() == localPlayerColor ? new KillSoundVibrateTask(this) : new KillSoundTask(this));
             LottieAnimationView lock = lockOf(move.getToken().getColor());
             if (lock != null) {
                 lock.setVisibility(View.GONE);
@@ -766,9 +766,9 @@ public class GameFragment extends Fragment {
     public void showExitDialog() {
         prepareForDialog();
         exitDialog = new GameExitDialog(getContext(), getActivity());
-        dialogCallback = new GameActivityExitHandler(this);
-        exitDialog.exitListener = dialogCallback;
-        exitDialog.setOnCancelListener(new GameCancelListener2(this));
+        exitDialogListener = new GameExitHandler(this);
+        exitDialog.exitListener = exitDialogListener;
+        exitDialog.setOnCancelListener(new ExitDialogCancelListener(this));
         exitDialog.show();
     }
 
@@ -799,7 +799,7 @@ public class GameFragment extends Fragment {
         addRemovePlayerDialog.show();
     }
 
-    void dismissAddDialog() {
+    void dismissAddRemovePlayerDialog() {
         if (addRemovePlayerDialog != null) {
             addRemovePlayerDialog.dismiss();
             addRemovePlayerDialog = null;
@@ -811,14 +811,14 @@ public class GameFragment extends Fragment {
         TwoButtonDialog dialog = new TwoButtonDialog(fragment.getContext());
         dialog.title = fragment.getString(R.string.add);
         dialog.message = fragment.getString(COLOR_NAMES[color.ordinal()]);
-        dialog.listener = new AddBotPlayerListener(fragment, color);
-        dialog.setOnCancelListener(new ExitCancelListener(fragment));
+        dialog.listener = new AddPlayerListener(fragment, color);
+        dialog.setOnCancelListener(new AddPlayerCancelListener(fragment));
         fragment.addPlayerDialog = dialog;
         dialog.show();
     }
 
     /** Closes the add-player question; the game goes on. */
-    void dismissInfoDialog() {
+    void dismissAddPlayerDialog() {
         if (addPlayerDialog != null) {
             addPlayerDialog.dismiss();
             addPlayerDialog = null;
@@ -833,7 +833,7 @@ public class GameFragment extends Fragment {
         dialog.title = fragment.getString(R.string.remove_player);
         dialog.message = fragment.getString(COLOR_NAMES[player.getPlayerColor().ordinal()]);
         dialog.listener = new PlayerLeaveListener(fragment, player);
-        dialog.setOnCancelListener(new GameCancelListener(fragment));
+        dialog.setOnCancelListener(new RemovePlayerCancelListener(fragment));
         fragment.removePlayerDialog = dialog;
         dialog.show();
     }
@@ -850,7 +850,7 @@ public class GameFragment extends Fragment {
 
     /** Back to the home screen (from the game or the colour selector before it). */
     public void navigateHome() {
-        handler.post(new HomeRefreshTask(this));
+        handler.post(new FrameTimerCancelTask(this));
         getActivity().getSupportFragmentManager().popBackStack("game", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getActivity().getSupportFragmentManager().popBackStack("colorSelectorScreenComputer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }

@@ -92,15 +92,13 @@ public class HomeFragment extends Fragment {
      * callback may be null.
      */
     public final void playClickAnimation(View view, final AnimationEndCallback callback) {
-        float sx = CLICK_SCALE_VALUE;
-        float sy = CLICK_SCALE_VALUE;
-        ScaleAnimation sa = new ScaleAnimation(PULSE_INITIAL_VALUE, sx, PULSE_INITIAL_VALUE, sy,
+        ScaleAnimation clickAnimation = new ScaleAnimation(PULSE_INITIAL_VALUE, CLICK_SCALE_VALUE, PULSE_INITIAL_VALUE, CLICK_SCALE_VALUE,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        sa.setDuration(CLICK_DURATION);
+        clickAnimation.setDuration(CLICK_DURATION);
         // One reverse repeat returns the view to full size before the end callback fires.
-        sa.setRepeatCount(1);
-        sa.setRepeatMode(Animation.REVERSE);
-        sa.setAnimationListener(new Animation.AnimationListener() {
+        clickAnimation.setRepeatCount(1);
+        clickAnimation.setRepeatMode(Animation.REVERSE);
+        clickAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -117,7 +115,7 @@ public class HomeFragment extends Fragment {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        view.startAnimation(sa);
+        view.startAnimation(clickAnimation);
     }
 
     /**
@@ -184,24 +182,24 @@ public class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        settingsButton = (ImageView) view.findViewById(R.id.settings_home);
+        settingsButton = view.findViewById(R.id.settings_home);
         settingsButton.setOnClickListener(clickListener);
 
-        backButton = (ImageView) view.findViewById(R.id.ivBackButton);
-        continueGameText = (TextView) view.findViewById(R.id.continue_game);
-        continueGameBg = (View) view.findViewById(R.id.continue_game_bg);
+        backButton = view.findViewById(R.id.ivBackButton);
+        continueGameText = view.findViewById(R.id.continue_game);
+        continueGameBg = view.findViewById(R.id.continue_game_bg);
 
-        liveMatchButton = (ImageView) view.findViewById(R.id.live_match);
-        skinsButton = (ImageView) view.findViewById(R.id.skins_btn);
+        liveMatchButton = view.findViewById(R.id.live_match);
+        skinsButton = view.findViewById(R.id.skins_btn);
 
         // The host must be a MainActivity, or this cast throws.
-        MainActivity act = (MainActivity) getContext();
+        MainActivity activity = (MainActivity) getContext();
         // This block runs only while l is true and then clears it, so it runs once until l is set
         // again.
-        if (act.gravView != null && act.gravView.l) {
+        if (activity.gravView != null && activity.gravView.l) {
             try {
-                act.gravView.setVisibility(View.VISIBLE);
-                GravView gravView = act.gravView;
+                activity.gravView.setVisibility(View.VISIBLE);
+                GravView gravView = activity.gravView;
                 gravView.g = gravView.b(gravView.f = gravView.a(gravView.b.a(gravView.j, gravView.k)));
                 gravView.a();
                 gravView.b();
@@ -211,7 +209,7 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        homeRoot = (View) view.findViewById(R.id.home_root);
+        homeRoot = view.findViewById(R.id.home_root);
         new Handler();
 
         liveMatchButton.setOnClickListener(v ->  {
@@ -238,21 +236,21 @@ public class HomeFragment extends Fragment {
 
         continueGameBg.setOnClickListener(v ->  {
             // Arguments for resuming the saved game. gameMode falls back to 0.
-            JSONObject object = new JSONObject();
+            JSONObject data = new JSONObject();
             try {
-                object.put("fromSavedGame", true);
-                object.put("localGameMode",
+                data.put("fromSavedGame", true);
+                data.put("localGameMode",
                         PreferenceStore.getInstance().preferences.getInt("gameMode", 0));
                 // org.json drops a key put with null, so "players" is absent when nothing was
                 // stored.
-                object.put("players",
+                data.put("players",
                         PreferenceStore.getInstance().preferences.getString("players", null)
                 );
             } catch (JSONException e) { e.printStackTrace(); }
             // A JSONException leaves a partly filled object, but the game screen is still opened
             // with it.
             ScreenNavigator.getInstance().showScreen(getActivity(), ScreenNavigator.SCREEN_GAME, true,
-                    "game", object.toString());
+                    "game", data.toString());
         });
 
         backButton.setOnClickListener(clickListener);

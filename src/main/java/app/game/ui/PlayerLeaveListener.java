@@ -30,7 +30,7 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
             gameView.dismissRemovePlayerDialog();
 
             if (gameView.game != null && player != null) {
-                int currentPlayerIndex;
+                int nextPlayerIndex;
                 Player currentPlayer = null;
                 Player nextPlayer = null;
                 // Every token of the leaving player is set unable to move before the player is
@@ -44,8 +44,8 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                 // Otherwise the current player keeps it and is re-indexed after removal.
                 int playerIndex = gameView.game.getPlayerIndex(player.getPlayerColor());
                 if (gameView.game.getCurrentPlayerIndex() == playerIndex) {
-                    currentPlayerIndex = gameView.game.getNextPlayerIndex(playerIndex);
-                    nextPlayer = gameView.game.getPlayerByIndex(currentPlayerIndex);
+                    nextPlayerIndex = gameView.game.getNextPlayerIndex(playerIndex);
+                    nextPlayer = gameView.game.getPlayerByIndex(nextPlayerIndex);
                 } else {
                     currentPlayer = gameView.game.getCurrentPlayer();
                 }
@@ -143,8 +143,7 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                 // A new turn starts only when the leaving player held the turn. Otherwise the
                 // index is just re-pointed at the current player and no turn is started.
                 if (nextPlayer != null) {
-                    int currentPlayerIndex2 = gameView.game.getPlayerIndex(nextPlayer.getPlayerColor());
-                    gameView.game.setCurrentPlayerIndex(currentPlayerIndex2);
+                    gameView.game.setCurrentPlayerIndex(gameView.game.getPlayerIndex(nextPlayer.getPlayerColor()));
                     gameView.startTurn(nextPlayer);
                 } else if (currentPlayer != null) {
                     gameView.game.setCurrentPlayerIndex(gameView.game.getPlayerIndex(currentPlayer.getPlayerColor()));

@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bsw.games.ludo.R;
 
 public class ScreenNavigator {
-    static final int SCREEN_HOME = 1;
-    static final int SCREEN_GAME = 3;
-    static final int SCREEN_EXIT = 7;
-    static final int SCREEN_COLOR_SELECTOR = 26;
+    public static final int SCREEN_HOME = 1;
+    public static final int SCREEN_GAME = 3;
+    public static final int SCREEN_EXIT = 7;
+    public static final int SCREEN_COLOR_SELECTOR = 26;
     public static ScreenNavigator instance;
 
     public boolean enabled;
@@ -48,9 +48,9 @@ public class ScreenNavigator {
             // The payload goes under the argument key "data". With null data the fragment gets no
             // arguments.
             if (data != null) {
-                Bundle bun = new Bundle();
-                bun.putString("data", data);
-                fragment.setArguments(bun);
+                Bundle arguments = new Bundle();
+                arguments.putString("data", data);
+                fragment.setArguments(arguments);
             }
             FragmentTransaction trans = host.getSupportFragmentManager().beginTransaction();
             if (addToBackStack) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.dialog.GameExitDialog;
 
-public class GameCancelListener2 implements DialogInterface.OnCancelListener {
+public class ExitDialogCancelListener implements DialogInterface.OnCancelListener {
     public final GameFragment fragment;
 
     /**
@@ -16,13 +16,13 @@ public class GameCancelListener2 implements DialogInterface.OnCancelListener {
         if (exitDialog != null) {
             exitDialog.activityRef.clear();
         }
-        GameExitDialog.GameExitListener callback = fragment.dialogCallback;
+        GameExitDialog.GameExitListener callback = fragment.exitDialogListener;
         if (callback != null) {
             callback.onCloseRequested();
         }
     }
 
-    public GameCancelListener2(GameFragment fragment) {
+    public ExitDialogCancelListener(GameFragment fragment) {
         this.fragment = fragment;
     }
 }

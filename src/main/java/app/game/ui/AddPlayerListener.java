@@ -11,18 +11,17 @@ import com.blacklightsw.ludooffline.game.Player;
 import com.bsw.games.ludo.R;
 
 import java.util.HashSet;
-import java.util.List;
 
 /**
  * Handles the confirm dialog for adding a player of the given color. Mode 0 adds an AI player;
  * other modes add a NORMAL player.
  */
-public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
+public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
 
     public final GameFragment gameView;
     public final Player.PlayerColor color;
 
-    public AddBotPlayerListener(GameFragment gameView, Player.PlayerColor color) {
+    public AddPlayerListener(GameFragment gameView, Player.PlayerColor color) {
         this.gameView = gameView;
         this.color = color;
     }
@@ -30,14 +29,14 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
     @Override
     public void onYes() {
         if (gameView.getContext() != null) {
-            gameView.dismissInfoDialog();
+            gameView.dismissAddPlayerDialog();
             Player player = null;
             if (gameView.game.getGameMode() == 0) {
                 // Takes the first bot avatar no current player uses. For example, with robo_avtar1
                 // taken it picks robo_avtar2; with all three taken it falls back to robo_avtar2.
                 HashSet<String> existingImages = new HashSet<String>();
-                for (Player player5 : gameView.game.getPlayers()) {
-                    existingImages.add(player5.getImageResource());
+                for (Player existing : gameView.game.getPlayers()) {
+                    existingImages.add(existing.getImageResource());
                 }
                 String[] botImages = new String[]{"robo_avtar1", "robo_avtar2", "robo_avtar3"};
                 String selectedImage = "robo_avtar2";
@@ -50,8 +49,8 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
                 player = Player.generateNewPlayer(4, Player.PlayerType.AI, this.color, gameView.getString(R.string.robo), selectedImage);
             } else {
                 HashSet<String> existingImages = new HashSet<String>();
-                for (Player player5 : gameView.game.getPlayers()) {
-                    existingImages.add(player5.getImageResource());
+                for (Player existing : gameView.game.getPlayers()) {
+                    existingImages.add(existing.getImageResource());
                 }
                 // Human players take the first free avatar from "1" to "6", or "1" when all six
                 // are in use.
@@ -66,9 +65,6 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
                 player = Player.generateNewPlayer(4, Player.PlayerType.NORMAL, this.color, gameView.getString(R.string.player), selectedImage);
             }
             int addedColor = this.color.ordinal();
-            List<Player> players = gameView.game.getPlayers();
-            Player lastPlayer = players.get(players.size() - 1);
-            int lastColor = lastPlayer.getPlayerColor().ordinal();
             // The current index is raised before addPlayer when the new color has a lower ordinal,
             // so it stays on the same player if players are kept in color order. For example,
             // index 1 becomes 2.
@@ -79,15 +75,14 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
             gameView.game.addPlayer(player);
             gameView.updatePlayerInfo(player);
             gameView.createTokenViews();
-            int gameModeForAnimations = this.gameView.game.getLocalGameMode();
+            int localGameMode = this.gameView.game.getLocalGameMode();
             // A lock view is created only when screenPositions exists and the local mode is not 0.
-            if (GameFragment.screenPositions != null && gameModeForAnimations != 0) {
+            if (GameFragment.screenPositions != null && localGameMode != 0) {
                 LottieAnimationView lottieAnimationView = new LottieAnimationView(gameView.getContext());
                 // The view is two cells wide and 1.4 cells tall, centred on the field. For
                 // example, cellSize 40 gives 80×56, shifted left 20 and up 8.
                 int width = gameView.cellSize * 2;
-                double height = (double) gameView.cellSize;
-                int height2 = (int) (height * 1.4d);
+                int height2 = (int) (gameView.cellSize * 1.4d);
                 int xOffset = width - gameView.cellSize;
                 int yOffset = height2 - gameView.cellSize;
                 lottieAnimationView.setLayoutParams(new FrameLayout.LayoutParams(width, height2));
@@ -129,14 +124,14 @@ public class AddBotPlayerListener implements TwoButtonDialog.TwoButtonListener {
     @Override
     public void onNo() {
         if (gameView.getContext() != null) {
-            gameView.dismissInfoDialog();
+            gameView.dismissAddPlayerDialog();
         }
     }
 
     @Override
     public void onClose() {
         if (gameView.getContext() != null) {
-            gameView.dismissInfoDialog();
+            gameView.dismissAddPlayerDialog();
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.hardware.Sensor;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import app.game.ui.DialogCallbackHolder;
 import app.ludo.ui.PreferenceStore;
 import app.ludo.ui.SoundManager;
-import lib.shake.ShakeDetector;
 
 import com.bsw.games.ludo.R;
 
@@ -127,16 +125,8 @@ public class GameSettingsDialog extends Dialog {
                         if (enabled) {
                             fragment.shakeDetector.start(fragment.sensorManager);
                         } else {
-                            // stop listening for shakes
-                            ShakeDetector detector = fragment.shakeDetector;
-                            // A null accelerometer means the detector is already stopped. Clearing
-                            // both fields makes a repeated stop do nothing.
-                            Sensor accelerometer = detector.accelerometer;
-                            if (accelerometer != null) {
-                                detector.sensorManager.unregisterListener(detector, accelerometer);
-                                detector.sensorManager = null;
-                                detector.accelerometer = null;
-                            }
+                            // stop listening for shakes; a repeated stop does nothing
+                            fragment.shakeDetector.stop();
                         }
                     }
                     break;

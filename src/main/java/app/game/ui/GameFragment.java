@@ -30,7 +30,6 @@ import app.ludo.ui.PreferenceStore;
 import app.ludo.ui.SoundManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import lib.shake.ShakeDetector;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
@@ -42,6 +41,7 @@ import com.blacklightsw.ludooffline.game.Player;
 import com.blacklightsw.ludooffline.game.Token;
 import com.bsw.games.ludo.R;
 import com.google.gson.Gson;
+import com.squareup.seismic.ShakeDetector;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -55,7 +55,7 @@ public class BoardTokenDialogTest {
         return text.getText().toString();
     }
 
-    /** Job 5: free boards and token sets are picked, saved and shown picked on the next open. */
+    /** Free boards and token sets are picked, saved and shown picked on the next open. */
     @Test
     public void freePickIsSavedAndShown() {
         MainActivity activity = AppTestSupport.startApp();
@@ -74,7 +74,7 @@ public class BoardTokenDialogTest {
         assertEquals(View.VISIBLE, dialog.token3Tick.getVisibility());
     }
 
-    /** Job 6 without a reward: offline a toast, online a load that fails; the item stays locked. */
+    /** A locked item without a reward: offline a toast, online a load that fails; the item stays locked. */
     @Test
     public void lockedItemStaysLockedWithoutReward() {
         MainActivity activity = AppTestSupport.startApp();
@@ -104,7 +104,7 @@ public class BoardTokenDialogTest {
     }
 
     /**
-     * Job 6: a reward the test makes the stand-in deliver unlocks the shown offer's token set and
+     * A reward the test makes the stand-in deliver unlocks the shown offer's token set and
      * selects it, for 48 hours in the skins and in the game; a closed offer stays locked.
      */
     @Test

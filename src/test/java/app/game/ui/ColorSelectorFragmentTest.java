@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ColorSelectorFragmentTest {
 
-    /** Job 9: AI opponents with robot avatars; the mode and players reach the game screen. */
+    /** AI opponents with robot avatars; the mode and players reach the game screen. */
     @Test
     public void computerPathOpensTheGameWithModeAndPlayers() throws Exception {
         MainActivity activity = openSelector(R.id.computer_mode_parent);
@@ -57,7 +57,7 @@ public class ColorSelectorFragmentTest {
         assertFalse(prefs(activity).contains(activity.getString(R.string.p2_name)));
     }
 
-    /** Job 10: four human players; the opponents' names are saved. */
+    /** Four human players; the opponents' names are saved. */
     @Test
     public void localPathSavesTheNamesAndOpensTheGame() throws Exception {
         MainActivity activity = openSelector(R.id.local_mode_parent);
@@ -80,7 +80,7 @@ public class ColorSelectorFragmentTest {
     }
 
     /**
-     * Job 11: the opponents' colours follow the colour and the count (here from green); the state
+     * The opponents' colours follow the colour and the count (here from green); the state
      * stays after the mode dialog closes; back returns home.
      */
     @Test
@@ -114,7 +114,7 @@ public class ColorSelectorFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home").isAdded());
     }
 
-    /** Job 12: the tapped mode is highlighted; the info button shows the three rules texts. */
+    /** The tapped mode is highlighted; the info button shows the three rules texts. */
     @Test
     public void modeDialogHighlightsTheModeAndShowsTheRules() {
         MainActivity activity = openSelector(R.id.computer_mode_parent);

@@ -89,7 +89,7 @@ public class GameScreenTest {
         assertNotNull(activity.findViewById(R.id.local_mode_parent));
     }
 
-    /** Job 13: roll by tap and by shake, the face shown, tap to move, the local turn timer. */
+    /** Roll by tap and by shake, the face shown, tap to move, the local turn timer. */
     @Test
     public void turnsRollMoveAndTimeOut() {
         MainActivity activity = AppTestSupport.startApp();
@@ -137,7 +137,7 @@ public class GameScreenTest {
         assertNotEquals(waiting, game.game.getCurrentPlayer());
     }
 
-    /** Job 14: quick mode shows a lock per player until that player's first kill. */
+    /** Quick mode shows a lock per player until that player's first kill. */
     @Test
     public void quickModeLocksUntilTheFirstKill() {
         GameFragment game = game(openGame(R.id.local_mode_parent, R.id.count1, R.id.quick_parent));
@@ -161,7 +161,7 @@ public class GameScreenTest {
         return fields;
     }
 
-    /** Job 5, the game screen's part: the chosen board and token set show. */
+    /** The game screen shows the chosen board and token set. */
     @Test
     public void chosenSkinsShow() {
         MainActivity activity = AppTestSupport.startApp();
@@ -177,7 +177,7 @@ public class GameScreenTest {
         }
     }
 
-    /** Job 21: a new board size recomputes the cells and puts the tokens on them again. */
+    /** A new board size recomputes the cells and puts the tokens on them again. */
     @Test
     public void boardSizeChangeMovesTheTokens() {
         GameFragment game = game(openGame(R.id.computer_mode_parent, R.id.count1, R.id.classic_parent));

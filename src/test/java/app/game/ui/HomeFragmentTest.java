@@ -66,7 +66,7 @@ public class HomeFragmentTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Job 2: sound, music and haptic toggles are saved and redrawn; music pauses and starts; version. */
+    /** Sound, music and haptic toggles are saved and redrawn; music pauses and starts; version. */
     @Test
     public void settingsTogglesAreSavedAndRedrawn() {
         MainActivity activity = AppTestSupport.startApp();
@@ -96,7 +96,7 @@ public class HomeFragmentTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 3: languages are listed by name, the saved one marked; a pick saves it and recreates the app. */
+    /** Languages are listed by name, the saved one marked; a pick saves it and recreates the app. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void languagePickIsSavedAndRecreatesTheApp() {
@@ -149,7 +149,7 @@ public class HomeFragmentTest {
         assertFalse(recreated.isDestroyed() || second.isDestroyed());
     }
 
-    /** Job 4: the settings' feedback row starts an e-mail. */
+    /** The settings' feedback row starts an e-mail. */
     @Test
     public void feedbackStartsEmail() {
         MainActivity activity = AppTestSupport.startApp();
@@ -161,7 +161,7 @@ public class HomeFragmentTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 7: live match opens the other app's store page when it is not installed. */
+    /** Live match opens the other app's store page when it is not installed. */
     @Test
     public void liveMatchOpensStorePage() {
         MainActivity activity = AppTestSupport.startApp();
@@ -171,7 +171,7 @@ public class HomeFragmentTest {
         assertEquals("market://details?id=org.sample.boardgame", intent.getDataString());
     }
 
-    /** Job 8: back shows the exit screen with the exit banner; "no" returns home (twice); exit finishes. */
+    /** Back shows the exit screen with the exit banner; "no" returns home (twice); exit finishes. */
     @Test
     public void exitScreenReturnsHomeOrFinishes() {
         // Frames come only as the test's time goes on (a frame a step), so the home's pulse runs on

@@ -65,7 +65,7 @@ public class InGameDialogsTest {
         Locale.setDefault(startLocale);
     }
 
-    /** Job 17: a bot joins with its panel and lock; a leaving turn holder hands the turn on; one of two leaves by the exit dialog. */
+    /** A bot joins with its panel and lock; a leaving turn holder hands the turn on; one of two leaves by the exit dialog. */
     @Test
     public void playersJoinAndLeaveDuringAGame() {
         GameFragment game = game(openGame(R.id.computer_mode_parent, R.id.count1, R.id.quick_parent));
@@ -122,7 +122,7 @@ public class InGameDialogsTest {
         assertTrue(game.dialogShowing);
     }
 
-    /** Job 18: the game waits while settings are open; shake, speed, sound, haptic and feedback apply; it goes on after. */
+    /** The game waits while settings are open; shake, speed, sound, haptic and feedback apply; it goes on after. */
     @Test
     public void settingsApplyWhileTheGameWaits() {
         MainActivity activity = app.AppTestSupport.startApp();
@@ -161,7 +161,7 @@ public class InGameDialogsTest {
         assertFalse(game.dialogShowing);
     }
 
-    /** Job 18, language: the game goes on where it was in the recreated, French screen. */
+    /** A language pick during a game: the game goes on where it was in the recreated, French screen. */
     @Test
     public void languageChangeKeepsTheGame() {
         MainActivity activity = openGame(R.id.computer_mode_parent, R.id.count2, R.id.classic_parent);
@@ -202,7 +202,7 @@ public class InGameDialogsTest {
         assertEquals(1, recreated.getSupportFragmentManager().getBackStackEntryCount());
     }
 
-    /** Job 19: back opens the exit dialog; stay, close and cancel play on; leave saves and goes home. */
+    /** Back opens the exit dialog; stay, close and cancel play on; leave saves and goes home. */
     @Test
     public void backOffersToLeaveAndLeavingSaves() {
         MainActivity activity = openGame(R.id.computer_mode_parent, R.id.count1, R.id.classic_parent);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Job 1: the start shows the home screen with its controls, the banner area and the background. */
+    /** The start shows the home screen with its controls, the banner area and the background. */
     @Test
     public void startShowsHomeScreen() {
         MainActivity activity = AppTestSupport.startApp();

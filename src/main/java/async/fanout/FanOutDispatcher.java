@@ -1,6 +1,8 @@
 package async.fanout;
 
-import core.concurrent.FutureJoiner;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import core.time.Clock;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,24 +22,24 @@ public final class FanOutDispatcher<T> {
     this.handlers = handlers;
   }
 
-  public final PendingResult<T> dispatch(T source) {
-    List<PendingResult<? extends Result<T>>> jobs = getJobs();
+  public final ListenableFuture<T> dispatch(T source) {
+    List<ListenableFuture<? extends Result<T>>> jobs = getJobs();
     // The combine step runs on the executor only once every job has finished, and it gets the same
     // job list.
-    return FutureJoiner.whenAll(jobs).call(new CombineCallable(jobs, source), executor);
+    return Futures.whenAllComplete(jobs).call(new CombineCallable(jobs, source), executor);
   }
 
-  private List<PendingResult<? extends Result<T>>> getJobs() {
-    List<PendingResult<? extends Result<T>>> jobs = new ArrayList<>(handlers.size());
+  private List<ListenableFuture<? extends Result<T>>> getJobs() {
+    List<ListenableFuture<? extends Result<T>>> jobs = new ArrayList<>(handlers.size());
     for (Task<? extends Result<T>> handler : handlers) {
       // Read before the start, so the time includes the task's own start-up work.
       long start = Clock.timeSource.now();
-      PendingResult<? extends Result<T>> owner = handler.start();
+      ListenableFuture<? extends Result<T>> owner = handler.start();
       // The flag is read again for each task, so a change during the loop times only some of them.
       if (Config.timingEnabled.get()) {
         // Attach a listener that is given the task and the time it was started
         TimedListener listener = new TimedListener(handler, start);
-        owner.addListener(listener, Callbacks.listenerExecutor);
+        owner.addListener(listener, MoreExecutors.directExecutor());
       }
       jobs.add(owner);
     }

@@ -1,5 +1,7 @@
 package async.fanout;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * A unit of work registered with a {@link FanOutDispatcher}.
  */
@@ -7,5 +9,5 @@ public interface Task<R> {
     /**
      * Starts the work and returns its pending result.
      */
-    PendingResult<R> start();
+    ListenableFuture<R> start();
 }

@@ -3,7 +3,6 @@ package app.board;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -81,8 +80,6 @@ public class BoardView extends View {
 
     public BoardView(Context context) {
         super(context);
-        new Path();
-        new Paint(4);
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setLayerType(View.LAYER_TYPE_HARDWARE, this.paint);
         setOnTouchListener(touchListener);

@@ -59,9 +59,8 @@ public class ModeDialog extends Dialog {
                     highlightMode(2);
                     break;
                 case R.id.play: {
-                    int mode = selectedMode;
-                    // modeListener must be a non-null ColorSelectorModeListener. The cast and field read sit
-                    // outside the try, so a failure there skips the dismiss below.
+                    // modeListener must be a non-null ColorSelectorModeListener. The cast and field
+                    // read sit outside the try, so a failure there skips the dismiss below.
                     ColorSelectorFragment fragment = ((ColorSelectorModeListener) modeListener).host;
                     Player[] players = null;
                     try {
@@ -82,7 +81,7 @@ public class ModeDialog extends Dialog {
                                     // Players go in as a Gson JSON string nested inside the JSON
                                     // object, so the reader has to parse that value a second time.
                                     data.put("players", new Gson().toJson(players));
-                                    data.put("localGameMode", mode);
+                                    data.put("localGameMode", selectedMode);
                                     ScreenNavigator.getInstance().showScreen(fragment.getActivity(), ScreenNavigator.SCREEN_GAME, true, "game", data.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();

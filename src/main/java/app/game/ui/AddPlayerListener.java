@@ -82,10 +82,10 @@ public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
                 // The view is two cells wide and 1.4 cells tall, centred on the field. For
                 // example, cellSize 40 gives 80×56, shifted left 20 and up 8.
                 int width = gameView.cellSize * 2;
-                int height2 = (int) (gameView.cellSize * 1.4d);
+                int height = (int) (gameView.cellSize * 1.4d);
                 int xOffset = width - gameView.cellSize;
-                int yOffset = height2 - gameView.cellSize;
-                lottieAnimationView.setLayoutParams(new FrameLayout.LayoutParams(width, height2));
+                int yOffset = height - gameView.cellSize;
+                lottieAnimationView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
                 gameView.lockParent.addView(lottieAnimationView);
                 int[] coordinates = null;
                 switch (player.getPlayerColor()) {
@@ -110,8 +110,8 @@ public class AddPlayerListener implements TwoButtonDialog.TwoButtonListener {
                 }
                 // If there is no screen position, the view stays at its default place.
                 if (coordinates != null) {
-                    lottieAnimationView.setX((float) (coordinates[0] - (xOffset / 2)));
-                    lottieAnimationView.setY((float) (coordinates[1] - (yOffset / 2)));
+                    lottieAnimationView.setX(coordinates[0] - xOffset / 2);
+                    lottieAnimationView.setY(coordinates[1] - yOffset / 2);
                 }
             }
             // PlayerAnimationLoader applies the loaded composition only to this player's color's

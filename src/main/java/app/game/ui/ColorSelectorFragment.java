@@ -381,8 +381,7 @@ public class ColorSelectorFragment extends Fragment {
     public void onViewCreated(View parentView, Bundle savedInstanceState) {
         // opponentType comes from the JSON in the "data" argument. On JSONException it stays
         // unset, and the create methods return empty arrays.
-        Bundle bundle = getArguments();
-        String data = bundle.getString("data");
+        String data = getArguments().getString("data");
         try {
             JSONObject object = new JSONObject(data);
             opponentType = Player.getPlayerTypeViaOrdinal(object.getInt("opponentType"));

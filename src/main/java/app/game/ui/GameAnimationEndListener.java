@@ -37,7 +37,8 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
             return;
         }
         // The work is deferred by 200 ms on a Handler bound to the calling thread's Looper. The
-        // null check is repeated inside because fragment.getContext() can turn null during the delay.
+        // null check is repeated inside because fragment.getContext() can turn null during the
+        // delay.
         new Handler().postDelayed((new Runnable() {
             @Override
             public void run() {
@@ -55,8 +56,7 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                 // Lock views are added only for a nonzero local game mode, and only for players
                 // whose isBloodyHands() is false.
                 if (fragment.game.getLocalGameMode() != 0) {
-                    int quickMode = fragment.game.getLocalGameMode();
-                    if (GameFragment.screenPositions != null && quickMode != 0) {
+                    if (GameFragment.screenPositions != null) {
                         for (final Player player : fragment.game.getPlayers()) {
                             if (player.isBloodyHands()) {
                                 continue;
@@ -183,9 +183,6 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
 
                 } else {
 
-                    // fromSavedGame is passed to startGame as its second argument.
-                    final boolean isRobotTokenEntry = fragment.fromSavedGame;
-
                     fragment.game.setCallBacks(fragment.gameCallbacks);
 
                     // The round position is reset to 1 before startGame is called.
@@ -210,7 +207,7 @@ public class GameAnimationEndListener implements Animation.AnimationListener {
                         );
                     }
                     // The local player's index is looked up from localPlayerColor.
-                    fragment.game.startGame(fragment.game.getPlayerIndex(fragment.localPlayerColor), isRobotTokenEntry);
+                    fragment.game.startGame(fragment.game.getPlayerIndex(fragment.localPlayerColor), fragment.fromSavedGame);
 
                     fragment.game.resetTokensPosition();
                     fragment.isRotating = false;

@@ -104,8 +104,9 @@ public class GameEndTask implements Runnable {
                     jsonObject.put("isTutorial", gameView.isTutorialGame);
                     jsonObject.put("ftuUserVariant", gameView.showOffLineForFtu);
 
-                    // The dialog is shown and the saved game state cleared only while gameView.getContext()
-                    // is non-null and isResumed; otherwise the built data is discarded.
+                    // The dialog is shown and the saved game state cleared only while
+                    // gameView.getContext() is non-null and isResumed; otherwise the built data is
+                    // discarded.
                     if (gameView.getContext() != null && gameView.isResumed) {
                         gameView.dismissAddRemovePlayerDialog();
                         PreferenceStore.getInstance().clearGameState();

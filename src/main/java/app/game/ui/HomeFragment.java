@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,7 +209,6 @@ public class HomeFragment extends Fragment {
         }
 
         homeRoot = view.findViewById(R.id.home_root);
-        new Handler();
 
         liveMatchButton.setOnClickListener(v ->  {
             Context context = getContext();

@@ -36,7 +36,6 @@ public class PlayerLeaveListener implements TwoButtonDialog.TwoButtonListener {
                 // Every token of the leaving player is set unable to move before the player is
                 // removed.
                 for (Token token : player.getTokens()) {
-                    token.getCurrentPositionIndex();
                     gameView.clearTokenAnimations();
                     token.setCanMove(false);
                 }

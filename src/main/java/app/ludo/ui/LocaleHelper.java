@@ -27,16 +27,14 @@ public class LocaleHelper
             json.put("language", locale.getLanguage());
             json.put("country", locale.getCountry());
             json.put("variant", locale.getVariant());
-            String json_string = json.toString();
             // A failed save is only logged; the locale is still applied below.
             context.getSharedPreferences(context.getString(R.string.locale_preference_file), Context.MODE_PRIVATE)
                 .edit()
-                .putString(context.getString(R.string.preferences_SelectedLocale), json_string)
+                .putString(context.getString(R.string.preferences_SelectedLocale), json.toString())
                 .apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        locale.getLanguage();
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());

@@ -4,10 +4,6 @@ import com.bsw.games.ludo.R;
 
 public class PlayerTokenIds {
 
-    static {
-        Double.valueOf(9.0).doubleValue();
-    }
-
     /**
      * Indexed [color][token]: rows are red, green, yellow, blue and columns are tokens 1 to 4.
      */

@@ -65,9 +65,7 @@ public class SoundManager {
             instance = new SoundManager();
             // sound effects are loaded on a background thread
             try {
-                SoundLoader soundLoader = new SoundLoader(instance);
-                Thread thread = new Thread(soundLoader);
-                thread.start();
+                new Thread(new SoundLoader(instance)).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -23,9 +23,6 @@ for aar in "$target"/aar-files/*.aar; do
     fi
 done
 rm -rf "$target/classes/META-INF"
-extra=()
-if [ ${#packages[@]} -gt 0 ]; then
-    extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")")
-fi
 aapt package -f -m --auto-add-overlay -J "$rdir" -M "$base/src/main/AndroidManifest.xml" \
-    -S "$base/src/main/res" "${res[@]}" "${extra[@]}" -A "$base/src/main/assets" -I "$framework" -F "$apk"
+    -S "$base/src/main/res" "${res[@]}" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+    -A "$base/src/main/assets" -I "$framework" -F "$apk"
